@@ -66,15 +66,15 @@ class MainActivityTask(val activity: MainActivity, val taskId: Int) : Runnable {
                     activity.getApplicationContext().getSharedPreferences("AmbiOdinPrefs", Context.MODE_PRIVATE)
                         .getBoolean("isProPurchased", false)
                 // Both purchase flags default to false when the key has never been written.
-                activity.proPurchasedState = proPurchased
+                activity.proPurchasedState.setValue(activity, MainActivity.`$$delegatedProperties`[0], proPurchased)
                 Log.d(activity.logTag, "Loaded pro purchased. $proPurchased")
-                Log.d(activity.logTag, activity.isProPurchased2().toString())
+                Log.d(activity.logTag, activity.isProPurchased().toString())
                 val subPurchased =
                     activity.getApplicationContext().getSharedPreferences("AmbiOdinPrefs", Context.MODE_PRIVATE)
                         .getBoolean("isSubPurchased", false)
-                activity.subPurchasedState = subPurchased
+                activity.subPurchasedState.setValue(activity, MainActivity.`$$delegatedProperties`[1], subPurchased)
                 Log.d(activity.logTag, "Loaded sub purchased. $subPurchased")
-                Log.d(activity.logTag, activity.isSubPurchased2().toString())
+                Log.d(activity.logTag, activity.isSubPurchased().toString())
             }
             2 -> {
                 val autoStartValue =
@@ -130,7 +130,7 @@ class MainActivityTask(val activity: MainActivity, val taskId: Int) : Runnable {
                         activity.showUnsupportedVersionDialog()
                     }
 
-                    val url = URL("https://api.npoint.io/YOUR_NPOINT_BIN_ID")
+                    val url = URL(AppPreferences.sharedPreferences.getString("UNSUPPORTED_VERSIONS_URL_KEY", "https://api.npoint.io/YOUR_NPOINT_BIN_ID"))
                     val conn = url.openConnection() as HttpURLConnection
                     conn.requestMethod = "GET"
                     // Any status other than 200 is only logged and the cached set is left
@@ -150,7 +150,7 @@ class MainActivityTask(val activity: MainActivity, val taskId: Int) : Runnable {
                             if (140 == value) {
                                 activity.showUnsupportedVersionDialog()
                             }
-                            MainActivity.appendToStringSetPref(activity.getApplicationContext(), activity.unsupportedVersionsKey, value2)
+                            MainActivity.addToStringSet(activity.getApplicationContext(), activity.unsupportedVersionsKey, value2)
                             Log.d(activity.logTag, "Version not supported: $value")
                         }
                     } else {
@@ -163,7 +163,7 @@ class MainActivityTask(val activity: MainActivity, val taskId: Int) : Runnable {
                 }
             }
             8 -> {
-                if (!activity.isProPurchased2() && !activity.isSubPurchased2()) {
+                if (!activity.isProPurchased() && !activity.isSubPurchased()) {
                     activity.unlockProButton.isEnabled = true
                     activity.updateButtonStates()
                 }

@@ -4,22 +4,23 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import androidx.core.content.ContextCompat
+import com.allador.ambiodin.AmbiOdinService
 import com.allador.ambiodin.InProgressRecordingNotificationService
 import com.allador.ambiodin.MainActivity
 import kotlinx.coroutines.delay
 
 // Coroutine body that starts the screen capture and the notification service
 suspend fun MainActivity.startRecordingCoroutine(resultCode: Int, data2: Intent) {
-    showToast("Starting AmbiDroid. Please wait..", 500L)
+    MainActivity.showToast(this, "Starting AmbiDroid. Please wait..", 500L)
     // The second toast appears only after the first toast's 500 ms delay has passed.
     delay(500)
-    showToast("AmbiDroid has started!", 1000L)
+    MainActivity.showToast(this, "AmbiDroid has started!", 1000L)
 
     ambiOdinService.startRecording(resultCode, data2, selectedMode)
 
     // The UI and the foreground notification depend on whether recording actually started, not on
     // the start request alone.
-    if (ambiOdinService.isRecording) {
+    if (AmbiOdinService.isRunning) {
         showRunningState()
         updateButtonStates()
 

@@ -5,7 +5,6 @@ import F0.b_2;
 import F0.s_2;
 import F0.t_2;
 import F0.u_2;
-import F0.y_2;
 
 import app.mivavex.AcknowledgeCheckTask;
 import app.mivavex.ActivityViewModelProducer;
@@ -28,7 +27,7 @@ import connection.MainServiceConnection;
 
 import tasks.ServiceRunnable;
 
-import ui.GenericDialogBuilder;
+import unnamed.GenericDialogFragment;
 
 import U2.r_2;
 
@@ -56,8 +55,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
-import androidx.lifecycle.Z_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ViewModelLazy;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.internal.measurement.S1_2;
@@ -67,10 +70,8 @@ import com.google.android.gms.internal.play_billing.R0_2;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import d.C_2;
-import d.o_2;
 
 import f3.k_2;
-import f3.q_2;
 
 import h.j_2;
 
@@ -85,7 +86,11 @@ import java.util.Set;
 
 import k3.e_2;
 
+import kotlin.jvm.JvmClassMappingKt;
+
 import org.json.JSONObject;
+
+import preferences.AppPreferences;
 
 import s0.A_2;
 
@@ -96,7 +101,7 @@ import unnamed.CardItemAdapter;
  * purchase records to Firestore. Pro (one-time) and subscription states are tracked apart, and
  * only one of them is pushed to the UI at a time.
  */
-public final class MainActivity extends o_2 {
+public final class MainActivity extends AppCompatActivity {
     public static final /* synthetic */ e_2[] $$delegatedProperties;
     public static final A_2 Companion;
     public static final String[] modeNames;
@@ -126,7 +131,7 @@ public final class MainActivity extends o_2 {
     public Map modeIcons;
     public AmbiOdinService ambiOdinService;
     public boolean isServiceBound;
-    public final Z_2 mainAppViewModel;
+    public final ViewModelLazy mainAppViewModel;
     public final MainServiceConnection serviceConnection;
     public CardItemAdapter cardItemAdapter;
     public MediaProjectionManager mediaProjectionManager;
@@ -138,10 +143,10 @@ public final class MainActivity extends o_2 {
     public Button unlockProButton;
     public Button unlockProHelpButton;
     public Button randomColorButton;
-    public final d_2 screenCaptureLauncher;
-    public d_2 activityLauncher;
+    public final ActivityResultLauncher screenCaptureLauncher;
+    public ActivityResultLauncher batteryOptimizationLauncher;
     public final C_2 recordingEventReceiver;
-    public final d_2 permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
 
     static {
         // Names the two delegated properties that proPurchasedState and subPurchasedState back, in
@@ -175,14 +180,14 @@ public final class MainActivity extends o_2 {
         Integer zero = 0;
         modeIcons = e1.c_2.i(new T2.d_2("", zero));
         ActivityViewModelProducer factoryProducer = new ActivityViewModelProducer(this, 2);
-        mainAppViewModel = new Z_2(q_2.a(MainAppViewModel.class), new ActivityViewModelProducer(this, 3),
+        mainAppViewModel = new ViewModelLazy(JvmClassMappingKt.getKotlinClass(MainAppViewModel.class), new ActivityViewModelProducer(this, 3),
                 factoryProducer, new CreationExtrasProducer(null, 1, this));
         serviceConnection = new MainServiceConnection(2, this);
         // Result launchers must be registered while the activity is being constructed, before it
         // is started, so this cannot move into a later callback.
-        screenCaptureLauncher = registerForActivityResult(new b.d_2(), new MainActivityCallback(this, 0));
+        screenCaptureLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActivityCallback(this, 0));
         recordingEventReceiver = new C_2(2, this);
-        permissionLauncher = registerForActivityResult(new b.c_2(0), new MainActivityCallback(this, 1));
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MainActivityCallback(this, 1));
     }
 
     public static final void showToast(MainActivity activity, String message, long durationMillis) {
@@ -190,7 +195,7 @@ public final class MainActivity extends o_2 {
         // toast, so the message can be cut short or kept to a set time.
         Toast toast = Toast.makeText(activity.getApplicationContext(), message, 0);
         toast.show();
-        new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.d_2(11, toast), durationMillis);
+        new Handler(Looper.getMainLooper()).postDelayed(toast::cancel, durationMillis);
     }
 
     /**
@@ -285,8 +290,8 @@ public final class MainActivity extends o_2 {
     }
 
     public final void showUnsupportedVersionDialog() {
-        GenericDialogBuilder.create("\u274cError: This version of AmbiDroid is not supported!\n\nPlease re-install the app via the Google Play Store.")
-                .g(getSupportFragmentManager(), "GenericDialogFragment");
+        GenericDialogFragment.newInstance("\u274cError: This version of AmbiDroid is not supported!\n\nPlease re-install the app via the Google Play Store.")
+                .show(getSupportFragmentManager(), "GenericDialogFragment");
         // Posts a task 10 s later, after the user has had time to read the dialog.
         new Handler(Looper.getMainLooper()).postDelayed(new MainActivityTask(this, 9), 10000L);
     }
@@ -324,7 +329,7 @@ public final class MainActivity extends o_2 {
         } else {
             // Screen-based modes need a media projection permission first
             Intent captureIntent = mediaProjectionManager.createScreenCaptureIntent();
-            screenCaptureLauncher.a(captureIntent);
+            screenCaptureLauncher.launch(captureIntent);
         }
         // Runs on every path. For capture modes this shows running before permission is granted,
         // so the permission callback has to set the real state.
@@ -542,8 +547,8 @@ public final class MainActivity extends o_2 {
             action = null;
         }
         if (!isProPurchased() && !isSubPurchased() && action != null) {
-            GenericDialogBuilder.create("Thank you for trying out the demo version of AmbiDroid.\n\nThe demo version does not currently support the QuickTile feature.\n\nIf you would like to unlock the QuickTile feature, please consider purchasing AmbiDroid PRO. \u2764\ufe0f")
-                    .g(getSupportFragmentManager(), "GenericDialogFragment");
+            GenericDialogFragment.newInstance("Thank you for trying out the demo version of AmbiDroid.\n\nThe demo version does not currently support the QuickTile feature.\n\nIf you would like to unlock the QuickTile feature, please consider purchasing AmbiDroid PRO. \u2764\ufe0f")
+                    .show(getSupportFragmentManager(), "GenericDialogFragment");
             return;
         }
         Log.d("MainActivity", "Received new string data onCreate " + action);
@@ -579,9 +584,9 @@ public final class MainActivity extends o_2 {
         // in onDestroy.
         setContentView(2131427381);
         Intent serviceIntent = new Intent(this, AmbiOdinService.class);
-        z.f_2.b(this, serviceIntent);
+        ContextCompat.startForegroundService(this, serviceIntent);
         bindService(new Intent(this, AmbiOdinService.class), serviceConnection, 1);
-        activityLauncher = registerForActivityResult(new b.d_2(), new MainActivityCallback(this, 2));
+        batteryOptimizationLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActivityCallback(this, 2));
         screenWakeReceiver = new ScreenWakeReceiver();
         screenWakeReceiver.viewModel = getMainAppViewModel();
         IntentFilter screenOnFilter = new IntentFilter("android.intent.action.SCREEN_ON");
@@ -589,7 +594,7 @@ public final class MainActivity extends o_2 {
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("AmbiOdinPrefs", 0);
         // Shared prefs are stored statically here before the background task and the code below
         // read from them.
-        y_2.b = sharedPreferences;
+        AppPreferences.sharedPreferences = sharedPreferences;
         GridView modeGrid = (GridView) findViewById(2131230952);
         new Thread(new MainActivityTask(this, 7)).start();
         String[] items = modeNames;
@@ -662,10 +667,10 @@ public final class MainActivity extends o_2 {
         stopButton.setEnabled(false);
         updateButtonStates();
         IntentFilter recordingFilter = new IntentFilter(getPackageName() + ".RECORDING_EVENT");
-        z.h_2.c(this, recordingEventReceiver, recordingFilter, 4);
+        ContextCompat.registerReceiver(this, recordingEventReceiver, recordingFilter, 4);
         CardItemAdapter modeAdapter = cardItemAdapter;
-        maximumBrightness = y_2.b.getInt("maximumBrightness", 100);
-        String savedMode = y_2.b.getString("selectedModeString", "Mivavex (Edges)");
+        maximumBrightness = AppPreferences.sharedPreferences.getInt("maximumBrightness", 100);
+        String savedMode = AppPreferences.sharedPreferences.getString("selectedModeString", "Mivavex (Edges)");
         if (savedMode != null) {
             mode = savedMode;
         }
@@ -705,8 +710,8 @@ public final class MainActivity extends o_2 {
         // Only shows a warning; the app still works on other models.
         if (deviceType != DeviceType.ODIN2 && deviceType != DeviceType.ODIN2EX
                 && deviceType != DeviceType.RP5 && deviceType != DeviceType.RPMini) {
-            GenericDialogBuilder.create("\u26a0\ufe0fWarning: Device possibly not supported!\n\nAmbiDroid has been designed to work with AYN Odin and Retroid Pocket devices. Please make sure you are using a supported device.")
-                    .g(getSupportFragmentManager(), "GenericDialogFragment");
+            GenericDialogFragment.newInstance("\u26a0\ufe0fWarning: Device possibly not supported!\n\nAmbiDroid has been designed to work with AYN Odin and Retroid Pocket devices. Please make sure you are using a supported device.")
+                    .show(getSupportFragmentManager(), "GenericDialogFragment");
         }
         ((TextView) findViewById(2131231263)).setText("Version: 4.0.2 (140) (release)");
         debugButton.setOnClickListener(new MainClickListener(this, 4));
@@ -720,7 +725,7 @@ public final class MainActivity extends o_2 {
         unlockProButton.setEnabled(false);
         updateButtonStates();
         unlockProButton.setOnClickListener(new MainClickListener(this, 0));
-        mediaProjectionManager = (MediaProjectionManager) z.d_2.b(this, MediaProjectionManager.class);
+        mediaProjectionManager = (MediaProjectionManager) ContextCompat.getSystemService(this, MediaProjectionManager.class);
         startButton.setOnClickListener(new MainClickListener(this, 1));
         randomColorButton.setOnClickListener(new MainClickListener(this, 2));
         stopButton.setOnClickListener(new MainClickListener(this, 3));
@@ -751,8 +756,8 @@ public final class MainActivity extends o_2 {
         // The demo dialog can't be shown once the state is saved, so startAmbiOdin puts it off
         // until the next resume.
         if (pendingDemoDialog) {
-            GenericDialogBuilder.create("Thank you for trying out the demo version of AmbiDroid.\n\nThe demo version works for 10 mins, you can always try again the demo by clicking 'Start AmbiDroid'.\nThis would allow you to try out AmbiDroid before purchasing PRO.\n\nIf you would like to unlock unlimited time, please consider purchasing AmbiDroid PRO. \u2764\ufe0f")
-                    .g(getSupportFragmentManager(), "GenericDialogFragment");
+            GenericDialogFragment.newInstance("Thank you for trying out the demo version of AmbiDroid.\n\nThe demo version works for 10 mins, you can always try again the demo by clicking 'Start AmbiDroid'.\nThis would allow you to try out AmbiDroid before purchasing PRO.\n\nIf you would like to unlock unlimited time, please consider purchasing AmbiDroid PRO. \u2764\ufe0f")
+                    .show(getSupportFragmentManager(), "GenericDialogFragment");
             pendingDemoDialog = false;
         }
     }
@@ -760,6 +765,7 @@ public final class MainActivity extends o_2 {
     @Override
     public final void onResume() {
         super.onResume();
+        maximumBrightness = AppPreferences.sharedPreferences.getInt("maximumBrightness", 100);
         new Handler(Looper.getMainLooper()).postDelayed(new MainActivityTask(this, 0), 1000L);
     }
 
@@ -938,9 +944,9 @@ public final class MainActivity extends o_2 {
             Handler handler = new Handler(Looper.getMainLooper());
             startSelectedMode();
             // Shows the dialog only while resumed; otherwise the flag lets onPostResume show it.
-            if (((androidx.lifecycle.w_2) getLifecycle()).d.compareTo(androidx.lifecycle.n_2.RESUMED) >= 0) {
-                GenericDialogBuilder.create("Thank you for trying out the demo version of AmbiDroid.\n\nThe demo version works for 10 mins, you can always try again the demo by clicking 'Start AmbiDroid'.\nThis would allow you to try out AmbiDroid before purchasing PRO.\n\nIf you would like to unlock unlimited time, please consider purchasing AmbiDroid PRO. \u2764\ufe0f")
-                        .g(getSupportFragmentManager(), "GenericDialogFragment");
+            if (getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
+                GenericDialogFragment.newInstance("Thank you for trying out the demo version of AmbiDroid.\n\nThe demo version works for 10 mins, you can always try again the demo by clicking 'Start AmbiDroid'.\nThis would allow you to try out AmbiDroid before purchasing PRO.\n\nIf you would like to unlock unlimited time, please consider purchasing AmbiDroid PRO. \u2764\ufe0f")
+                        .show(getSupportFragmentManager(), "GenericDialogFragment");
             } else {
                 pendingDemoDialog = true;
             }
