@@ -51,7 +51,7 @@ class MivavexController(private val application: Application) {
         if (projection == null) return false
         val sides = mode != null && (mode.contains("Edges") || mode.contains("Split"))
         val reader = ImageReader.newInstance(size.width, size.height, format, 2)
-        reader.setOnImageAvailableListener({ it.acquireLatestImage()?.use { image -> writeFrame(image, sides) } }, handler)
+        reader.setOnImageAvailableListener({ it.acquireNextImage()?.use { image -> writeFrame(image, sides) } }, handler)
         projection.registerCallback(object : MediaProjection.Callback() {
             override fun onStop() = stopRecording()
         }, handler)

@@ -141,14 +141,8 @@ public class AppStart {
                         argument.equals("allow") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
                 break;
             case "frame":
-                Surface surface = main.get().getMainAppViewModel().getController().getVirtualDisplay().getSurface();
-                Canvas canvas = surface.lockCanvas(null);
-                Paint paint = new Paint();
-                paint.setColor(Color.parseColor(argument.split(" ")[0]));
-                canvas.drawRect(0, 0, canvas.getWidth() / 2f, canvas.getHeight(), paint);
-                paint.setColor(Color.parseColor(argument.split(" ")[1]));
-                canvas.drawRect(canvas.getWidth() / 2f, 0, canvas.getWidth(), canvas.getHeight(), paint);
-                surface.unlockCanvasAndPost(canvas);
+                drawFrame(main.get().getMainAppViewModel().getController().getVirtualDisplay().getSurface(),
+                        Color.parseColor(argument.split(" ")[0]), Color.parseColor(argument.split(" ")[1]));
                 break;
             case "screenon":
                 app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
@@ -227,6 +221,21 @@ public class AppStart {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /**
+     * Shows a frame of two halves on the screen that a capture mirrors into this surface. The host's
+     * renderer writes BGRA into RGBA_8888 buffers, so red and blue are swapped to hand the app the
+     * bytes that a device's display would.
+     */
+    static void drawFrame(Surface surface, int left, int right) {
+        Canvas canvas = surface.lockHardwareCanvas();
+        Paint paint = new Paint();
+        paint.setColor(Color.rgb(Color.blue(left), Color.green(left), Color.red(left)));
+        canvas.drawRect(0, 0, canvas.getWidth() / 2f, canvas.getHeight(), paint);
+        paint.setColor(Color.rgb(Color.blue(right), Color.green(right), Color.red(right)));
+        canvas.drawRect(canvas.getWidth() / 2f, 0, canvas.getWidth(), canvas.getHeight(), paint);
+        surface.unlockCanvasAndPost(canvas);
     }
 
     /** A screen-capture grant whose projection accepts every call, as the system's would. */
