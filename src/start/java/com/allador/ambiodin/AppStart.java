@@ -77,15 +77,12 @@ public class AppStart {
             ShadowBuild.setModel(System.getProperty("model"));
         }
         if (Boolean.getBoolean("store")) {
-            ComponentName store = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
-            shadowOf(app().getPackageManager()).addServiceIfNotPresent(store);
-            shadowOf(app().getPackageManager()).addIntentFilterForService(store, new IntentFilter("com.android.vending.billing.InAppBillingService.BIND"));
-            shadowOf(app()).setComponentNameAndServiceForBindService(store, new Binder());
+            registerStore();
         }
         app().getSharedPreferences("AmbiOdinPrefs", 0).edit().putString("UNSUPPORTED_VERSIONS_URL_KEY",
                 System.getProperty("versions", "http://127.0.0.1:8000/unsupported-versions.json")).commit();
-        IBinder binder = service(new Intent(app(), AmbiOdinService.class)).onBind(null);
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), AmbiOdinService.class), binder);
+        Intent bind = new Intent(app(), AmbiOdinService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service(bind).onBind(null));
         try {
             launch();
             for (String action : System.getProperty("actions", "").split(";")) {
@@ -180,7 +177,9 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent started;
             while ((started = shadowOf(app()).getNextStartedService()) != null) {
-                service(started).onStartCommand(started, 0, 1);
+                if (started.getComponent().getPackageName().equals(app().getPackageName())) {
+                    service(started).onStartCommand(started, 0, 1);
+                }
             }
             IntentForResult forResult;
             while ((forResult = shadowOf(main.get()).getNextStartedActivityForResult()) != null) {
@@ -223,6 +222,15 @@ public class AppStart {
         });
     }
 
+    /** Puts a billing store on the device, as an app store that serves billing would. */
+    static void registerStore() {
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
+        shadowOf(app().getPackageManager()).addServiceIfNotPresent(store);
+        shadowOf(app().getPackageManager()).addIntentFilterForService(store, new IntentFilter("com.android.vending.billing.InAppBillingService.BIND"));
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent("com.android.vending.billing.InAppBillingService.BIND")
+                .setPackage(store.getPackageName()).setComponent(store), store, new Binder());
+    }
+
     /**
      * Shows a frame of two halves on the screen that a capture mirrors into this surface. The host's
      * renderer writes BGRA into RGBA_8888 buffers, so red and blue are swapped to hand the app the
@@ -239,7 +247,7 @@ public class AppStart {
     }
 
     /** A screen-capture grant whose projection accepts every call, as the system's would. */
-    private static IBinder projection() {
+    static IBinder projection() {
         Binder binder = new Binder();
         Object projection = Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(), new Class<?>[]{IMediaProjection.class},
                 (proxy, method, args) -> method.getName().equals("asBinder") ? binder
@@ -251,7 +259,8 @@ public class AppStart {
 
     private void show() throws Exception {
         View screen = top();
-        System.out.println("=== " + (onTop.isEmpty() ? main.get() : onTop.get(onTop.size() - 1).get()).getClass().getSimpleName() + " ===");
+        Activity activity = onTop.isEmpty() ? main.get() : onTop.get(onTop.size() - 1).get();
+        System.out.println("=== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finished)" : "") + " ===");
         print(screen);
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -271,6 +280,12 @@ public class AppStart {
             System.out.printf("  left #%06X right #%06X%n", lights.get(i)[0], lights.get(i)[1]);
         }
         lightsShown = lights.size();
+        for (String records : new String[]{"purchases", "acknowledgements", "purchasefail"}) {
+            List<?> documents = U2.r_2.u().a(records + "_release_4.0.2_140").documents;
+            if (!documents.isEmpty()) {
+                System.out.println("Firestore " + records + ": " + documents);
+            }
+        }
         File file = new File("target/screens/screen-" + (++shots) + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -280,7 +295,7 @@ public class AppStart {
     }
 
     private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE || view.getHeight() == 0) {
+        if (view.getVisibility() != View.VISIBLE || view.getLayoutParams() != null && view.getLayoutParams().height == 0) {
             return;
         }
         if (view instanceof GridView) {
@@ -335,7 +350,7 @@ public class AppStart {
         return onTop.isEmpty() ? showing : new ArrayList<>();
     }
 
-    private static Application app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 }
