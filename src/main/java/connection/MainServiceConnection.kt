@@ -10,7 +10,8 @@ import com.allador.ambiodin.MainActivity
 class MainServiceConnection(val kind: Int, val activity: MainActivity) : ServiceConnection {
     override fun onServiceConnected(name: ComponentName?, binder: IBinder) {
         val service = (binder as AmbiOdinService.LocalBinder).service
-        service.mainAppViewModel = activity.getMainAppViewModel()
+        // A running service keeps the model that drives the lights, so Stop still reaches them.
+        if (!AmbiOdinService.isRunning || service.mainAppViewModel == null) service.mainAppViewModel = activity.getMainAppViewModel()
         activity.ambiOdinService = service
         activity.isServiceBound = true
         if (AmbiOdinService.isRunning) activity.showRunningState() else activity.showStoppedState()
