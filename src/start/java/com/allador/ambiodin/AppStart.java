@@ -320,10 +320,10 @@ public class AppStart {
         }
     }
 
-    /** The first view with this text, or the first slider when text is null. */
+    /** The first view with this text or description, or the first slider when text is null. */
     private static View find(View view, String text) {
         if (text == null ? view instanceof SeekBar
-                : view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
+                : text.equalsIgnoreCase(String.valueOf(view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription()))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
