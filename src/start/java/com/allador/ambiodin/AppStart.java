@@ -19,6 +19,7 @@ import android.media.projection.MediaProjectionManager;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,6 +141,9 @@ public class AppStart {
             case "frame":
                 drawFrame(main.get().getMainAppViewModel().getController().getVirtualDisplay().getSurface(),
                         Color.parseColor(argument.split(" ")[0]), Color.parseColor(argument.split(" ")[1]));
+                break;
+            case "brightness":
+                Settings.System.putInt(app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, Integer.parseInt(argument));
                 break;
             case "screenon":
                 app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
