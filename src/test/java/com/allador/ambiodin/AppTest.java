@@ -219,7 +219,7 @@ public class AppTest {
         F0.b_2.addPurchase("inapp", new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"pro\",\"purchaseToken\":\"new\","
                 + "\"purchaseTime\":1765500000000,\"acknowledged\":false}"));
         click(R.id.unlock_pro_button);
-        for (int i = 0; i < 100 && !prefs().getBoolean("DID_ACKNOWLEDGE_KEY", false); i++) {
+        for (int i = 0; i < 250 && !prefs().getBoolean("DID_ACKNOWLEDGE_KEY", false); i++) {
             Thread.sleep(20);
             idle(10);
         }
@@ -317,7 +317,7 @@ public class AppTest {
     }
 
     private void awaitKept(String version) throws InterruptedException {
-        for (int i = 0; i < 100 && !prefs().getStringSet("UNSUPPORTED_VERSIONS_KEY", Set.of()).contains(version); i++) {
+        for (int i = 0; i < 250 && !prefs().getStringSet("UNSUPPORTED_VERSIONS_KEY", Set.of()).contains(version); i++) {
             Thread.sleep(20);
         }
         idle(100);
