@@ -77,8 +77,8 @@ class MivavexController(private val application: Application) {
     }
 
     fun setRandomColor(maxBrightness: Int) {
-        val color = Random.nextInt() and 0xFFFFFF
-        Lights.write(scale(color, maxBrightness / 100f), scale(color, maxBrightness / 100f))
+        val color = scale(Random.nextInt() and 0xFFFFFF, maxBrightness / 100f)
+        Lights.write(color, color)
     }
 
     private fun startRainbow(step: Float) {
