@@ -87,9 +87,10 @@ public class AppStart {
         try {
             launch();
             for (String action : System.getProperty("actions", "").split(";")) {
+                String[] words = action.trim().split(" ", 2);
                 if (!action.isBlank()) {
                     System.out.println("> " + action.trim());
-                    act(action.trim().split(" ", 2)[0], action.trim().contains(" ") ? action.trim().split(" ", 2)[1] : "");
+                    act(words[0], words.length > 1 ? words[1] : "");
                 }
             }
             show();
