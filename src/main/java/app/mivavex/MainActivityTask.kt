@@ -134,7 +134,7 @@ class MainActivityTask(val activity: MainActivity, val taskId: Int) : Runnable {
                     val conn = url.openConnection() as HttpURLConnection
                     conn.requestMethod = "GET"
                     // Any status other than 200 is only logged and the cached set is left
-                    // unchanged.
+                    // unchanged; either way the connection is let go afterwards.
                     if (conn.responseCode == 200) {
                         val response = conn.inputStream.bufferedReader().use { it.readText() }
                         val json = JSONObject(response)
@@ -156,6 +156,7 @@ class MainActivityTask(val activity: MainActivity, val taskId: Int) : Runnable {
                     } else {
                         Log.d(activity.logTag, "Request failed with response code: ${conn.responseCode}")
                     }
+                    conn.disconnect()
                 } catch (e: Exception) {
                     // Network, JSON and key errors are all caught here, so this task never throws
                     // to its caller.

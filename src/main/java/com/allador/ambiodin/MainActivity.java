@@ -325,14 +325,15 @@ public final class MainActivity extends AppCompatActivity {
                     new Handler(Looper.getMainLooper()).postDelayed(new MainActivityTask(this, 3), 500L);
                     startAfterConnect = false;
                 }
+                return;
             }
         } else {
             // Screen-based modes need a media projection permission first
             Intent captureIntent = mediaProjectionManager.createScreenCaptureIntent();
             screenCaptureLauncher.launch(captureIntent);
         }
-        // Runs on every path. For capture modes this shows running before permission is granted,
-        // so the permission callback has to set the real state.
+        // Runs for capture modes and other mode names. For capture modes this shows running before
+        // permission is granted, so the permission callback has to set the real state.
         showRunningState();
         updateButtonStates();
     }

@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -259,6 +261,19 @@ public class AppTest {
             assertThrows(RuntimeException.class, () -> idle(10_000));
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void aRefusedVersionRequestLetsGoOfItsSocket() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            prefs().edit().putString("UNSUPPORTED_VERSIONS_URL_KEY", "http://127.0.0.1:" + server.getLocalPort() + "/").commit();
+            launch();
+            Socket socket = server.accept();
+            socket.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 2\r\n\r\nno".getBytes());
+            socket.setSoTimeout(5000);
+            while (socket.getInputStream().read() != -1) {
+            }
         }
     }
 
