@@ -29,8 +29,6 @@ import tasks.ServiceRunnable;
 
 import unnamed.GenericDialogFragment;
 
-import U2.r_2;
-
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -65,28 +63,31 @@ import androidx.lifecycle.ViewModelLazy;
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.internal.measurement.S1_2;
 import com.google.android.gms.internal.play_billing.O0_2;
-import com.google.android.gms.internal.play_billing.O_2;
 import com.google.android.gms.internal.play_billing.R0_2;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import d.C_2;
-
-import f3.k_2;
 
 import h.j_2;
 
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import k3.e_2;
-
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.reflect.KProperty;
 
 import org.json.JSONObject;
 
@@ -102,7 +103,7 @@ import unnamed.CardItemAdapter;
  * only one of them is pushed to the UI at a time.
  */
 public final class MainActivity extends AppCompatActivity {
-    public static final /* synthetic */ e_2[] $$delegatedProperties;
+    public static final /* synthetic */ KProperty[] $$delegatedProperties;
     public static final A_2 Companion;
     public static final String[] modeNames;
     public final String logTag;
@@ -151,8 +152,8 @@ public final class MainActivity extends AppCompatActivity {
     static {
         // Names the two delegated properties that proPurchasedState and subPurchasedState back, in
         // the same order as their indexes 0 and 1.
-        k_2 proProperty = new k_2("isProPurchased", "isProPurchased()Z");
-        $$delegatedProperties = new e_2[]{proProperty, new k_2("isSubPurchased", "isSubPurchased()Z")};
+        KProperty proProperty = new MutablePropertyReference1Impl(MainActivity.class, "isProPurchased", "isProPurchased()Z", 0);
+        $$delegatedProperties = new KProperty[]{proProperty, new MutablePropertyReference1Impl(MainActivity.class, "isSubPurchased", "isSubPurchased()Z", 0)};
         Companion = new A_2(6, 0);
         // Order matters: the grid shows these names, and onCreate turns the saved mode name back
         // into a grid position by its index in this array.
@@ -176,9 +177,9 @@ public final class MainActivity extends AppCompatActivity {
         selectedMode = "Mivavex";
         // Placeholder maps so lookups never hit null before onCreate puts in the real titles and
         // icons.
-        modeTitles = e1.c_2.i(new T2.d_2("", ""));
+        modeTitles = MapsKt.mapOf(new Pair("", ""));
         Integer zero = 0;
-        modeIcons = e1.c_2.i(new T2.d_2("", zero));
+        modeIcons = MapsKt.mapOf(new Pair("", zero));
         ActivityViewModelProducer factoryProducer = new ActivityViewModelProducer(this, 2);
         mainAppViewModel = new ViewModelLazy(JvmClassMappingKt.getKotlinClass(MainAppViewModel.class), new ActivityViewModelProducer(this, 3),
                 factoryProducer, new CreationExtrasProducer(null, 1, this));
@@ -204,7 +205,7 @@ public final class MainActivity extends AppCompatActivity {
      */
     public static void addToStringSet(Context context, String key, String value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("AmbiOdinPrefs", 0);
-        Set stringSet = sharedPreferences.getStringSet(key, U2.o_2.n);
+        Set stringSet = sharedPreferences.getStringSet(key, SetsKt.emptySet());
         Set set;
         if (stringSet != null) {
             set = new LinkedHashSet<>(stringSet);
@@ -302,11 +303,11 @@ public final class MainActivity extends AppCompatActivity {
      * mode name starts nothing, yet the UI still ends in the running state.
      */
     public final void startSelectedMode() {
-        if (!r_2.d(selectedMode, "Mivavex") && !r_2.d(selectedMode, "Mivavex (Weighted)")
-                && !r_2.d(selectedMode, "Mivavex (Bucket)") && !r_2.d(selectedMode, "Mivavex (Split)")
-                && !r_2.d(selectedMode, "Mivavex (Edges) BETA") && !r_2.d(selectedMode, "Mivavex (Edges)")
-                && !r_2.d(selectedMode, "Mivavex/Bucket (Edges)")) {
-            if (r_2.d(selectedMode, "Rainbow") || r_2.d(selectedMode, "Reverse Rainbow")) {
+        if (!Intrinsics.areEqual(selectedMode, "Mivavex") && !Intrinsics.areEqual(selectedMode, "Mivavex (Weighted)")
+                && !Intrinsics.areEqual(selectedMode, "Mivavex (Bucket)") && !Intrinsics.areEqual(selectedMode, "Mivavex (Split)")
+                && !Intrinsics.areEqual(selectedMode, "Mivavex (Edges) BETA") && !Intrinsics.areEqual(selectedMode, "Mivavex (Edges)")
+                && !Intrinsics.areEqual(selectedMode, "Mivavex/Bucket (Edges)")) {
+            if (Intrinsics.areEqual(selectedMode, "Rainbow") || Intrinsics.areEqual(selectedMode, "Reverse Rainbow")) {
                 AmbiOdinService service = ambiOdinService;
                 String mode = selectedMode;
                 MainAppViewModel viewModel = service.mainAppViewModel;
@@ -557,7 +558,7 @@ public final class MainActivity extends AppCompatActivity {
         boolean running = service.isRunning;
         // Toggles: a running service is stopped, then a task is posted 500 ms later. An idle one
         // is started, and startAfterConnect is set so startSelectedMode posts the same follow-up.
-        if (r_2.d(action, "ACTION_START_AMBIODIN")) {
+        if (Intrinsics.areEqual(action, "ACTION_START_AMBIODIN")) {
             if (running) {
                 stopAmbiOdin();
                 new Handler(Looper.getMainLooper()).postDelayed(new MainActivityTask(this, 3), 500L);
@@ -569,13 +570,11 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final boolean isProPurchased() {
-        g3.a_2 property = proPurchasedState;
-        return (Boolean) property.a;
+        return proPurchasedState.getValue(this, $$delegatedProperties[0]);
     }
 
     public final boolean isSubPurchased() {
-        g3.a_2 property = subPurchasedState;
-        return (Boolean) property.a;
+        return subPurchasedState.getValue(this, $$delegatedProperties[1]);
     }
 
     @Override
@@ -614,31 +613,31 @@ public final class MainActivity extends AppCompatActivity {
         unlockProButton = (Button) findViewById(2131231258);
         randomColorButton = (Button) findViewById(2131231114);
         modeInfoButton = (ImageButton) findViewById(2131231033);
-        T2.d_2[] titles = new T2.d_2[7];
-        titles[0] = new T2.d_2("Mivavex", getString(2131755035));
-        T2.d_2 rainbowTitle = new T2.d_2("Rainbow", getString(2131755200));
-        T2.d_2 reverseRainbowTitle = new T2.d_2("Reverse Rainbow", getString(2131755202));
-        T2.d_2 bucketTitle = new T2.d_2("Mivavex (Bucket)", getString(2131755050));
+        Pair[] titles = new Pair[7];
+        titles[0] = new Pair("Mivavex", getString(2131755035));
+        Pair rainbowTitle = new Pair("Rainbow", getString(2131755200));
+        Pair reverseRainbowTitle = new Pair("Reverse Rainbow", getString(2131755202));
+        Pair bucketTitle = new Pair("Mivavex (Bucket)", getString(2131755050));
         String mode = "Mivavex (Edges)";
-        T2.d_2 edgesTitle = new T2.d_2("Mivavex (Edges)", getString(2131755080));
-        T2.d_2 splitTitle = new T2.d_2("Mivavex (Split)", getString(2131755209));
-        T2.d_2 edgesBetaTitle = new T2.d_2("Mivavex (Edges) BETA", getString(2131755080));
+        Pair edgesTitle = new Pair("Mivavex (Edges)", getString(2131755080));
+        Pair splitTitle = new Pair("Mivavex (Split)", getString(2131755209));
+        Pair edgesBetaTitle = new Pair("Mivavex (Edges) BETA", getString(2131755080));
         titles[1] = rainbowTitle;
         titles[2] = reverseRainbowTitle;
         titles[3] = bucketTitle;
         titles[4] = edgesTitle;
         titles[5] = splitTitle;
         titles[6] = edgesBetaTitle;
-        modeTitles = U2.q_2.o(titles);
-        T2.d_2[] icons = new T2.d_2[7];
-        icons[0] = new T2.d_2("Mivavex", (Integer) 2131165397);
-        icons[1] = new T2.d_2("Rainbow", (Integer) 2131165449);
-        icons[2] = new T2.d_2("Reverse Rainbow", (Integer) 2131165449);
-        icons[3] = new T2.d_2("Mivavex (Edges) BETA", (Integer) 2131165342);
-        icons[4] = new T2.d_2("Mivavex (Split)", (Integer) 2131165342);
-        icons[5] = new T2.d_2("Mivavex (Edges)", (Integer) 2131165342);
-        icons[6] = new T2.d_2("Mivavex/Bucket (Edges)", (Integer) 2131165342);
-        modeIcons = U2.q_2.o(icons);
+        modeTitles = MapsKt.mapOf(titles);
+        Pair[] icons = new Pair[7];
+        icons[0] = new Pair("Mivavex", (Integer) 2131165397);
+        icons[1] = new Pair("Rainbow", (Integer) 2131165449);
+        icons[2] = new Pair("Reverse Rainbow", (Integer) 2131165449);
+        icons[3] = new Pair("Mivavex (Edges) BETA", (Integer) 2131165342);
+        icons[4] = new Pair("Mivavex (Split)", (Integer) 2131165342);
+        icons[5] = new Pair("Mivavex (Edges)", (Integer) 2131165342);
+        icons[6] = new Pair("Mivavex/Bucket (Edges)", (Integer) 2131165342);
+        modeIcons = MapsKt.mapOf(icons);
         // The billing client is created just below this posted task, so the task must not assume
         // it already exists.
         runOnUiThread(new MainActivityTask(this, 5));
@@ -678,7 +677,7 @@ public final class MainActivity extends AppCompatActivity {
         selectedMode = mode;
         // Returns -1 for a saved name that is not in modeNames, such as an Mivavex variant, so
         // the grid then shows no selection while selectedMode still holds that name.
-        int modeIndex = U2.g_2.K(mode, items);
+        int modeIndex = ArraysKt.indexOf(items, mode);
         if (modeAdapter.selectionEnabled && modeIndex >= 0 && modeIndex < modeAdapter.getCount()) {
             // Tapping the selected item again clears it, so the index is set to -1 if it already
             // matches.
@@ -775,16 +774,16 @@ public final class MainActivity extends AppCompatActivity {
      * attached here, and any exception is only logged.
      */
     public final void recordAcknowledgement(String orderId, String result, String resultCode) {
-        FirebaseFirestore firestore = r_2.u();
-        T2.d_2[] fields = new T2.d_2[6];
+        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+        Pair[] fields = new Pair[6];
         String model = Build.MODEL;
-        fields[0] = new T2.d_2("orderId", orderId);
-        fields[1] = new T2.d_2("result", result);
-        fields[2] = new T2.d_2("resultCode", resultCode);
-        fields[3] = new T2.d_2("utc", currentUtc());
-        fields[4] = new T2.d_2("version", "Version: 4.0.2 (140) (release)");
-        fields[5] = new T2.d_2("deviceModel", model);
-        HashMap document = U2.q_2.n(fields);
+        fields[0] = new Pair("orderId", orderId);
+        fields[1] = new Pair("result", result);
+        fields[2] = new Pair("resultCode", resultCode);
+        fields[3] = new Pair("utc", currentUtc());
+        fields[4] = new Pair("version", "Version: 4.0.2 (140) (release)");
+        fields[5] = new Pair("deviceModel", model);
+        HashMap document = MapsKt.hashMapOf(fields);
         try {
             q1.o_2 task = firestore.a("acknowledgements_release_4.0.2_140").a(document);
             MainActivityFunction onSuccess = new MainActivityFunction(this, 0);
@@ -813,16 +812,16 @@ public final class MainActivity extends AppCompatActivity {
         String tag = logTag;
         if (!loggedBefore) {
             setBooleanPref(getApplicationContext(), loggedPurchaseKey, true);
-            FirebaseFirestore firestore = r_2.u();
-            T2.d_2[] fields = new T2.d_2[6];
+            FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+            Pair[] fields = new Pair[6];
             String model = Build.MODEL;
-            fields[0] = new T2.d_2("orderId", orderId);
-            fields[1] = new T2.d_2("purchaseTime", purchaseTime);
-            fields[2] = new T2.d_2("utc", currentUtc());
-            fields[3] = new T2.d_2("version", "Version: 4.0.2 (140) (release)");
-            fields[4] = new T2.d_2("deviceModel", model);
-            fields[5] = new T2.d_2("purchaseType", purchaseType);
-            HashMap document = U2.q_2.n(fields);
+            fields[0] = new Pair("orderId", orderId);
+            fields[1] = new Pair("purchaseTime", purchaseTime);
+            fields[2] = new Pair("utc", currentUtc());
+            fields[3] = new Pair("version", "Version: 4.0.2 (140) (release)");
+            fields[4] = new Pair("deviceModel", model);
+            fields[5] = new Pair("purchaseType", purchaseType);
+            HashMap document = MapsKt.hashMapOf(fields);
             try {
                 q1.o_2 task = firestore.a("purchases_release_4.0.2_140").a(document);
                 MainActivityFunction onSuccess = new MainActivityFunction(this, 2);
@@ -850,15 +849,15 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final void recordPurchaseFailure(String orderId, String reason) {
-        FirebaseFirestore firestore = r_2.u();
-        T2.d_2[] fields = new T2.d_2[5];
+        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+        Pair[] fields = new Pair[5];
         String model = Build.MODEL;
-        fields[0] = new T2.d_2("orderId", orderId);
-        fields[1] = new T2.d_2("reason", reason);
-        fields[2] = new T2.d_2("utc", currentUtc());
-        fields[3] = new T2.d_2("version", "Version: 4.0.2 (140) (release)");
-        fields[4] = new T2.d_2("deviceModel", model);
-        HashMap document = U2.q_2.n(fields);
+        fields[0] = new Pair("orderId", orderId);
+        fields[1] = new Pair("reason", reason);
+        fields[2] = new Pair("utc", currentUtc());
+        fields[3] = new Pair("version", "Version: 4.0.2 (140) (release)");
+        fields[4] = new Pair("deviceModel", model);
+        HashMap document = MapsKt.hashMapOf(fields);
         try {
             q1.o_2 task = firestore.a("purchasefail_release_4.0.2_140").a(document);
             MainActivityFunction onSuccess = new MainActivityFunction(this, 1);
@@ -967,7 +966,7 @@ public final class MainActivity extends AppCompatActivity {
         productBuilder.n = "pro";
         productBuilder.o = "inapp";
         F0.n_2 product = productBuilder.e();
-        paramsBuilder.C(new c2.l_2(product));
+        paramsBuilder.C(Collections.singletonList(product));
         F0.o_2 params = new F0.o_2(paramsBuilder);
         billingClient.c(params, new MainActivityCallback(this, 4));
     }
@@ -979,7 +978,7 @@ public final class MainActivity extends AppCompatActivity {
         S1_2 productBuilder = new S1_2();
         productBuilder.n = "pro_sub";
         productBuilder.o = "subs";
-        List products = O_2.y(productBuilder.e());
+        List products = Collections.singletonList(productBuilder.e());
         B2.c_2 paramsBuilder = new B2.c_2();
         paramsBuilder.C(products);
         F0.o_2 params = new F0.o_2(paramsBuilder);

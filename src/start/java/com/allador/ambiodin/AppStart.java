@@ -33,6 +33,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.Purchase;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -286,7 +287,7 @@ public class AppStart {
         }
         lightsShown = lights.size();
         for (String records : new String[]{"purchases", "acknowledgements", "purchasefail"}) {
-            List<?> documents = U2.r_2.u().a(records + "_release_4.0.2_140").documents;
+            List<?> documents = FirebaseFirestore.getInstance().a(records + "_release_4.0.2_140").documents;
             if (!documents.isEmpty()) {
                 System.out.println("Firestore " + records + ": " + documents);
             }

@@ -25,6 +25,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.sun.net.httpserver.HttpServer;
 
 import device.Lights;
@@ -352,7 +353,7 @@ public class AppTest {
     }
 
     private static List<Map<String, Object>> documents(String records) {
-        return U2.r_2.u().a(records + "_release_4.0.2_140").documents;
+        return FirebaseFirestore.getInstance().a(records + "_release_4.0.2_140").documents;
     }
 
     private static List<String> startedActivities() {
