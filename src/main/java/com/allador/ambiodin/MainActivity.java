@@ -66,8 +66,6 @@ import com.google.android.gms.internal.play_billing.O0_2;
 import com.google.android.gms.internal.play_billing.R0_2;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import d.C_2;
-
 import h.j_2;
 
 import java.time.ZoneId;
@@ -93,8 +91,6 @@ import org.json.JSONObject;
 
 import preferences.AppPreferences;
 
-import s0.A_2;
-
 import unnamed.CardItemAdapter;
 
 /**
@@ -104,7 +100,7 @@ import unnamed.CardItemAdapter;
  */
 public final class MainActivity extends AppCompatActivity {
     public static final /* synthetic */ KProperty[] $$delegatedProperties;
-    public static final A_2 Companion;
+    public static final MainActivityCompanion Companion;
     public static final String[] modeNames;
     public final String logTag;
     public final String purchaseTokenKey;
@@ -146,7 +142,7 @@ public final class MainActivity extends AppCompatActivity {
     public Button randomColorButton;
     public final ActivityResultLauncher screenCaptureLauncher;
     public ActivityResultLauncher batteryOptimizationLauncher;
-    public final C_2 recordingEventReceiver;
+    public final RecordingEventReceiver recordingEventReceiver;
     public final ActivityResultLauncher permissionLauncher;
 
     static {
@@ -154,7 +150,7 @@ public final class MainActivity extends AppCompatActivity {
         // the same order as their indexes 0 and 1.
         KProperty proProperty = new MutablePropertyReference1Impl(MainActivity.class, "isProPurchased", "isProPurchased()Z", 0);
         $$delegatedProperties = new KProperty[]{proProperty, new MutablePropertyReference1Impl(MainActivity.class, "isSubPurchased", "isSubPurchased()Z", 0)};
-        Companion = new A_2(6, 0);
+        Companion = new MainActivityCompanion(6, 0);
         // Order matters: the grid shows these names, and onCreate turns the saved mode name back
         // into a grid position by its index in this array.
         modeNames = new String[]{"Mivavex (Edges)", "Rainbow", "Mivavex", "Reverse Rainbow"};
@@ -187,7 +183,7 @@ public final class MainActivity extends AppCompatActivity {
         // Result launchers must be registered while the activity is being constructed, before it
         // is started, so this cannot move into a later callback.
         screenCaptureLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActivityCallback(this, 0));
-        recordingEventReceiver = new C_2(2, this);
+        recordingEventReceiver = new RecordingEventReceiver(2, this);
         permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MainActivityCallback(this, 1));
     }
 
