@@ -18,7 +18,7 @@ class PurchaseStateProperty(val activity: MainActivity, val kind: Int) : Observa
             activity.updateButtonStates()
         } else if (oldValue && !activity.isProPurchased() && !activity.isSubPurchased()) {
             button.text = "Unlock PRO"
-            if (activity.proStateFlow != null) MainActivityTask(activity, 8).run()
+            if (activity.proProductDetails != null) MainActivityTask(activity, 8).run()
         }
     }
 }

@@ -10,13 +10,13 @@ import com.allador.ambiodin.MainActivity
 import kotlinx.coroutines.delay
 
 // Coroutine body that starts the screen capture and the notification service
-suspend fun MainActivity.startRecordingCoroutine(resultCode: Int, data2: Intent) {
+suspend fun MainActivity.startRecordingCoroutine(resultCode: Int, data: Intent) {
     MainActivity.showToast(this, "Starting AmbiDroid. Please wait..", 500L)
     // The second toast appears only after the first toast's 500 ms delay has passed.
     delay(500)
     MainActivity.showToast(this, "AmbiDroid has started!", 1000L)
 
-    ambiOdinService.startRecording(resultCode, data2, selectedMode)
+    ambiOdinService.startRecording(resultCode, data, selectedMode)
 
     // The UI and the foreground notification depend on whether recording actually started, not on
     // the start request alone.

@@ -19,13 +19,13 @@ import app.mivavex.MainAppViewModel;
 
 /**
  * Keeps the lights going while MainActivity is away: started in the foreground and bound by it.
- * Frames are captured in format projectionData at size projectionResultCode.
+ * Frames are captured in format captureFormat at size captureSize.
  */
 public final class AmbiOdinService extends Service {
     public static boolean isRunning;
     public MainAppViewModel mainAppViewModel;
-    public int projectionData = PixelFormat.RGBA_8888;
-    public Size projectionResultCode;
+    public int captureFormat = PixelFormat.RGBA_8888;
+    public Size captureSize;
     private final IBinder binder = new LocalBinder();
 
     public final class LocalBinder extends Binder {
@@ -53,7 +53,7 @@ public final class AmbiOdinService extends Service {
     public void onCreate() {
         super.onCreate();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        projectionResultCode = new Size(Math.max(1, metrics.widthPixels / 4), Math.max(1, metrics.heightPixels / 4));
+        captureSize = new Size(Math.max(1, metrics.widthPixels / 4), Math.max(1, metrics.heightPixels / 4));
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class AmbiOdinService extends Service {
     /** Starts the selected screen mode on the MediaProjection that the capture permission gave. */
     public void startRecording(int resultCode, Intent data, String mode) {
         MediaProjection projection = getSystemService(MediaProjectionManager.class).getMediaProjection(resultCode, data);
-        isRunning = mainAppViewModel.startRecording(projectionData, projectionResultCode, projection, mode);
+        isRunning = mainAppViewModel.startRecording(captureFormat, captureSize, projection, mode);
     }
 
     public void requestShizukuPermission(int requestCode) {

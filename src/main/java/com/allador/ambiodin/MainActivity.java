@@ -117,9 +117,9 @@ public final class MainActivity extends AppCompatActivity {
     public boolean pendingDemoDialog;
     public boolean pendingUpdate;
     public final PurchaseStateProperty proPurchasedState;
-    public F0.k_2 proStateFlow;
+    public F0.k_2 proProductDetails;
     public final PurchaseStateProperty subPurchasedState;
-    public F0.k_2 subStateFlow;
+    public F0.k_2 subProductDetails;
     public String subscriptionType;
     public int maximumBrightness;
     public final int demoMinutes;
@@ -307,9 +307,9 @@ public final class MainActivity extends AppCompatActivity {
                 AmbiOdinService service = ambiOdinService;
                 String mode = selectedMode;
                 MainAppViewModel viewModel = service.mainAppViewModel;
-                // The result is stored as service.isRunning, so the running flag matches whether
-                // recording really started.
-                if (service.isRunning = viewModel.startRecording(service.projectionData, service.projectionResultCode, null, mode)) {
+                // The result is stored as AmbiOdinService.isRunning, so the running flag matches
+                // whether recording really started.
+                if (AmbiOdinService.isRunning = viewModel.startRecording(service.captureFormat, service.captureSize, null, mode)) {
                     showRunningState();
                     updateButtonStates();
                 } else {
@@ -342,7 +342,7 @@ public final class MainActivity extends AppCompatActivity {
         AmbiOdinService service = ambiOdinService;
         MainAppViewModel viewModel = service.mainAppViewModel;
         viewModel.stopRecording();
-        service.isRunning = false;
+        AmbiOdinService.isRunning = false;
         showStoppedState();
         updateButtonStates();
     }
@@ -550,8 +550,7 @@ public final class MainActivity extends AppCompatActivity {
             return;
         }
         Log.d("MainActivity", "Received new string data onCreate " + action);
-        AmbiOdinService service = ambiOdinService;
-        boolean running = service.isRunning;
+        boolean running = AmbiOdinService.isRunning;
         // Toggles: a running service is stopped, then a task is posted 500 ms later. An idle one
         // is started, and startAfterConnect is set so startSelectedMode posts the same follow-up.
         if (Intrinsics.areEqual(action, "ACTION_START_AMBIODIN")) {
