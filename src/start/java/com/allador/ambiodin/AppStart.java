@@ -32,6 +32,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.Purchase;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -158,7 +159,7 @@ public class AppStart {
                         .getLastForegroundNotification().actions[0].actionIntent.send();
                 break;
             case "purchase":
-                F0.b_2.addPurchase("inapp", new Purchase("{\"orderId\":\"GPA.1234\",\"productId\":\"pro\","
+                BillingClientImpl.addPurchase("inapp", new Purchase("{\"orderId\":\"GPA.1234\",\"productId\":\"pro\","
                         + "\"purchaseToken\":\"token-1234\",\"purchaseTime\":1765500000000,\"acknowledged\":false}"));
                 break;
             case "wait":

@@ -1,10 +1,10 @@
-package com.google.android.gms.internal.play_billing;
+package com.android.billingclient.api;
 
 /** Stand-in for the billing library's success log entry. */
-public final class R0_2 {
+public final class SuccessLogEntry {
     public final int operation;
 
-    public R0_2(int operation) {
+    public SuccessLogEntry(int operation) {
         this.operation = operation;
     }
 

@@ -1,12 +1,12 @@
-package com.google.android.gms.internal.play_billing;
+package com.android.billingclient.api;
 
 /** Stand-in for the billing library's failure log entry. */
-public final class O0_2 {
+public final class FailureLogEntry {
     public final int reason;
     public final int operation;
-    public final F0.g_2 result;
+    public final BillingResult result;
 
-    public O0_2(int reason, int operation, F0.g_2 result) {
+    public FailureLogEntry(int reason, int operation, BillingResult result) {
         this.reason = reason;
         this.operation = operation;
         this.result = result;
