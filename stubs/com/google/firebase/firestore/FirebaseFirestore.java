@@ -12,7 +12,7 @@ public final class FirebaseFirestore {
         return instance;
     }
 
-    public synchronized CollectionReference a(String collectionPath) {
+    public synchronized CollectionReference collection(String collectionPath) {
         return collections.computeIfAbsent(collectionPath, path -> new CollectionReference());
     }
 }

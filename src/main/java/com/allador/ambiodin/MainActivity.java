@@ -66,6 +66,9 @@ import com.android.billingclient.api.BillingServiceConnection;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.google.android.gms.tasks.FailureListenerEntry;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.time.ZoneId;
@@ -77,6 +80,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executor;
 
 import kotlin.Pair;
 import kotlin.collections.ArraysKt;
@@ -764,15 +768,15 @@ public final class MainActivity extends AppCompatActivity {
         fields[5] = new Pair("deviceModel", model);
         HashMap document = MapsKt.hashMapOf(fields);
         try {
-            q1.o_2 task = firestore.a("acknowledgements_release_4.0.2_140").a(document);
+            Task task = firestore.collection("acknowledgements_release_4.0.2_140").add(document);
             MainActivityFunction onSuccess = new MainActivityFunction(this, 0);
             TaskSuccessListener successListener = new TaskSuccessListener(2, onSuccess);
-            D0.a_2 executor = q1.j_2.a;
-            task.a(executor, successListener);
+            Executor executor = TaskExecutors.MAIN_THREAD;
+            task.addOnSuccessListener(executor, successListener);
             MainActivityCallback onFailure = new MainActivityCallback(this, 10);
-            q1.m_2 failureListener = new q1.m_2(executor, onFailure);
-            task.b.j(failureListener);
-            task.j();
+            FailureListenerEntry failureListener = new FailureListenerEntry(executor, onFailure);
+            task.listenerQueue.add(failureListener);
+            task.flushIfComplete();
         } catch (Exception e) {
             Log.d(logTag, "Error in colleciton", e);
         }
@@ -802,15 +806,15 @@ public final class MainActivity extends AppCompatActivity {
             fields[5] = new Pair("purchaseType", purchaseType);
             HashMap document = MapsKt.hashMapOf(fields);
             try {
-                q1.o_2 task = firestore.a("purchases_release_4.0.2_140").a(document);
+                Task task = firestore.collection("purchases_release_4.0.2_140").add(document);
                 MainActivityFunction onSuccess = new MainActivityFunction(this, 2);
                 TaskSuccessListener successListener = new TaskSuccessListener(1, onSuccess);
-                D0.a_2 executor = q1.j_2.a;
-                task.a(executor, successListener);
+                Executor executor = TaskExecutors.MAIN_THREAD;
+                task.addOnSuccessListener(executor, successListener);
                 MainActivityCallback onFailure = new MainActivityCallback(this, 9);
-                q1.m_2 failureListener = new q1.m_2(executor, onFailure);
-                task.b.j(failureListener);
-                task.j();
+                FailureListenerEntry failureListener = new FailureListenerEntry(executor, onFailure);
+                task.listenerQueue.add(failureListener);
+                task.flushIfComplete();
             } catch (Exception e) {
                 Log.d(tag, "Error in colleciton", e);
             }
@@ -838,15 +842,15 @@ public final class MainActivity extends AppCompatActivity {
         fields[4] = new Pair("deviceModel", model);
         HashMap document = MapsKt.hashMapOf(fields);
         try {
-            q1.o_2 task = firestore.a("purchasefail_release_4.0.2_140").a(document);
+            Task task = firestore.collection("purchasefail_release_4.0.2_140").add(document);
             MainActivityFunction onSuccess = new MainActivityFunction(this, 1);
             TaskSuccessListener successListener = new TaskSuccessListener(0, onSuccess);
-            D0.a_2 executor = q1.j_2.a;
-            task.a(executor, successListener);
+            Executor executor = TaskExecutors.MAIN_THREAD;
+            task.addOnSuccessListener(executor, successListener);
             MainActivityCallback onFailure = new MainActivityCallback(this, 7);
-            q1.m_2 failureListener = new q1.m_2(executor, onFailure);
-            task.b.j(failureListener);
-            task.j();
+            FailureListenerEntry failureListener = new FailureListenerEntry(executor, onFailure);
+            task.listenerQueue.add(failureListener);
+            task.flushIfComplete();
         } catch (Exception e) {
             Log.d(logTag, "Error in colleciton", e);
         }

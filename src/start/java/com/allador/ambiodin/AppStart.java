@@ -288,7 +288,7 @@ public class AppStart {
         }
         lightsShown = lights.size();
         for (String records : new String[]{"purchases", "acknowledgements", "purchasefail"}) {
-            List<?> documents = FirebaseFirestore.getInstance().a(records + "_release_4.0.2_140").documents;
+            List<?> documents = FirebaseFirestore.getInstance().collection(records + "_release_4.0.2_140").documents;
             if (!documents.isEmpty()) {
                 System.out.println("Firestore " + records + ": " + documents);
             }

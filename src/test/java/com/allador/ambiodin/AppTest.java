@@ -354,7 +354,7 @@ public class AppTest {
     }
 
     private static List<Map<String, Object>> documents(String records) {
-        return FirebaseFirestore.getInstance().a(records + "_release_4.0.2_140").documents;
+        return FirebaseFirestore.getInstance().collection(records + "_release_4.0.2_140").documents;
     }
 
     private static List<String> startedActivities() {

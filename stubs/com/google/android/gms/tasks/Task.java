@@ -1,40 +1,39 @@
-package q1;
-
-import com.google.android.gms.tasks.OnSuccessListener;
+package com.google.android.gms.tasks;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
 /**
- * Stand-in for a Play services task that is already done: j() hands the result or the failure to
- * each listener once, on the listener's executor. b is where failure listeners are queued.
+ * Stand-in for a Play services task that is already done: flushIfComplete() hands the result or
+ * the failure to each listener once, on the listener's executor. listenerQueue is where failure
+ * listeners are queued.
  */
-public final class o_2 {
-    public final o_2 b = this;
+public final class Task {
+    public final Task listenerQueue = this;
     private final Object result;
     private final Exception failure;
     private final List<Runnable> deliveries = new ArrayList<>();
 
-    public o_2(Object result, Exception failure) {
+    public Task(Object result, Exception failure) {
         this.result = result;
         this.failure = failure;
     }
 
-    public synchronized o_2 a(Executor executor, OnSuccessListener listener) {
+    public synchronized Task addOnSuccessListener(Executor executor, OnSuccessListener listener) {
         if (failure == null) {
             deliveries.add(() -> executor.execute(() -> listener.onSuccess(result)));
         }
         return this;
     }
 
-    public synchronized void j(m_2 entry) {
+    public synchronized void add(FailureListenerEntry entry) {
         if (failure != null) {
             deliveries.add(() -> entry.executor.execute(() -> entry.listener.onFailure(failure)));
         }
     }
 
-    public void j() {
+    public void flushIfComplete() {
         List<Runnable> due;
         synchronized (this) {
             due = new ArrayList<>(deliveries);
