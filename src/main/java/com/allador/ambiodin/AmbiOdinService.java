@@ -17,6 +17,8 @@ import android.util.Size;
 
 import app.mivavex.MainAppViewModel;
 
+import rikka.shizuku.Shizuku;
+
 /**
  * Keeps the lights going while MainActivity is away: started in the foreground and bound by it.
  * Frames are captured in format captureFormat at size captureSize.
@@ -75,7 +77,7 @@ public final class AmbiOdinService extends Service {
 
     public void requestShizukuPermission(int requestCode) {
         try {
-            w3.e_2.requestPermission(requestCode);
+            Shizuku.requestPermission(requestCode);
         } catch (IllegalStateException e) {
             Log.e("OdinHyperion", "Shizuku permission request failed: " + e.getMessage());
         }

@@ -91,9 +91,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.reflect.KProperty;
 
+import moe.shizuku.server.IShizukuService;
+
 import org.json.JSONObject;
 
 import preferences.AppPreferences;
+
+import rikka.shizuku.Shizuku;
 
 import unnamed.CardItemAdapter;
 
@@ -867,20 +871,20 @@ public final class MainActivity extends AppCompatActivity {
             permissionCheck:
             {
                 try {
-                    if (!w3.e_2.e) {
-                        if (w3.e_2.c() == 0) {
+                    if (!Shizuku.preV11) {
+                        if (Shizuku.checkSelfPermission() == 0) {
                             shizukuGranted = true;
                         } else {
-                            if (!w3.e_2.c) {
-                                if (w3.e_2.d_3) {
+                            if (!Shizuku.permissionGranted) {
+                                if (Shizuku.shouldShowRequestPermissionRationale) {
                                     break permissionCheck;
                                 }
                                 try {
-                                    u3.g_2 binder = w3.e_2.b;
-                                    if (binder == null) {
+                                    IShizukuService shizukuService = Shizuku.service;
+                                    if (shizukuService == null) {
                                         throw new IllegalStateException("binder haven't been received");
                                     }
-                                    u3.e_2 proxy = (u3.e_2) binder;
+                                    IShizukuService.Stub.Proxy proxy = (IShizukuService.Stub.Proxy) shizukuService;
                                     Parcel data = Parcel.obtain();
                                     Parcel reply = Parcel.obtain();
                                     boolean shouldShowRationale;
@@ -888,18 +892,16 @@ public final class MainActivity extends AppCompatActivity {
                                         data.writeInterfaceToken("moe.shizuku.server.IShizukuService");
                                         // Transaction 17 asks the Shizuku server whether a
                                         // permission rationale should be shown. The result is
-                                        // cached in d_3 so later calls can skip the binder round
-                                        // trip.
-                                        if (!proxy.a.transact(17, data, reply, 0)) {
-                                            int defaultImpl = u3.f_2.a;
-                                        }
+                                        // cached in shouldShowRequestPermissionRationale so later
+                                        // calls can skip the binder round trip.
+                                        proxy.mRemote.transact(17, data, reply, 0);
                                         reply.readException();
                                         shouldShowRationale = reply.readInt() != 0;
                                     } finally {
                                         reply.recycle();
                                         data.recycle();
                                     }
-                                    w3.e_2.d_3 = shouldShowRationale;
+                                    Shizuku.shouldShowRequestPermissionRationale = shouldShowRationale;
                                     if (shouldShowRationale) {
                                         break permissionCheck;
                                     }
