@@ -8,7 +8,7 @@ class AcknowledgeCheckTask(val activity: MainActivity, val handler: Handler) : R
     override fun run() {
         val token = MainActivity.getStringPref(activity, activity.purchaseTokenKey)
         if (token.isNullOrEmpty() || MainActivity.getBooleanPref(activity, activity.acknowledgedKey)) return
-        if (!activity.billingClient.isReady()) {
+        if (!activity.billingClient.a()) {
             handler.postDelayed(this, 60_000L)
             return
         }

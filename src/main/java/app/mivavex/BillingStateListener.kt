@@ -4,13 +4,13 @@ import android.util.Log
 import com.allador.ambiodin.MainActivity
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.BillingResult
+import F0.g_2
 
 /** Once billing is connected, asks for the products and for what the user owns. */
 class BillingStateListener(val activity: MainActivity) : BillingClientStateListener {
-    override fun onBillingSetupFinished(result: BillingResult) {
+    override fun a(result: g_2) {
         Log.d(activity.logTag, "Billing setup finished: $result")
-        if (result.responseCode != 0) return
+        if (result.a != 0) return
         activity.queryInAppProducts()
         activity.querySubscriptions()
         for (type in listOf("inapp", "subs")) {
@@ -18,8 +18,8 @@ class BillingStateListener(val activity: MainActivity) : BillingClientStateListe
         }
     }
 
-    private fun onPurchases(type: String, result: BillingResult, purchases: List<Purchase>) {
-        if (result.responseCode != 0) return
+    private fun onPurchases(type: String, result: g_2, purchases: List<Purchase>) {
+        if (result.a != 0) return
         val pro = type == "inapp"
         if (purchases.isEmpty()) {
             // Owned before, gone now: the purchase was refunded or the subscription ended.

@@ -12,8 +12,8 @@ import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.google.android.gms.tasks.OnFailureListener
-import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.ProductDetails
+import F0.g_2
+import F0.k_2
 import kotlinx.coroutines.launch
 
 /**
@@ -40,21 +40,21 @@ class MainActivityCallback<T>(val activity: MainActivity, val kind: Int) : Activ
         }
     }
 
-    override fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>?) {
-        if (result.responseCode != 0 || purchases == null) {
+    override fun onPurchasesUpdated(result: g_2, purchases: List<Purchase>?) {
+        if (result.a != 0 || purchases == null) {
             Log.d(activity.logTag, "Purchase not completed: $result")
             return
         }
         for (purchase in purchases) {
-            val type = if (purchase.parsedJson.optString("productId") == "pro_sub") "subs" else "inapp"
+            val type = if (purchase.c.optString("productId") == "pro_sub") "subs" else "inapp"
             activity.subscriptionType = type
             activity.handlePurchase(purchase, type)
         }
         Handler(Looper.getMainLooper()).post(MainActivityTask(activity, 10))
     }
 
-    override fun onProductDetailsResponse(result: BillingResult, productDetails: List<ProductDetails>) {
-        if (result.responseCode != 0 || productDetails.isEmpty()) {
+    override fun onProductDetailsResponse(result: g_2, productDetails: List<k_2>) {
+        if (result.a != 0 || productDetails.isEmpty()) {
             Log.d(activity.logTag, "No product details: $result")
             return
         }

@@ -2,5 +2,5 @@ package com.android.billingclient.api;
 
 /** Stand-in for the billing library's AcknowledgePurchaseResponseListener. */
 public interface AcknowledgePurchaseResponseListener {
-    void onAcknowledgePurchaseResponse(BillingResult result);
+    void c(F0.g_2 result);
 }

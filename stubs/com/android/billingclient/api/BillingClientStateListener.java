@@ -2,5 +2,5 @@ package com.android.billingclient.api;
 
 /** Stand-in for the billing library's BillingClientStateListener. */
 public interface BillingClientStateListener {
-    void onBillingSetupFinished(BillingResult result);
+    void a(F0.g_2 result);
 }

@@ -4,5 +4,5 @@ import java.util.List;
 
 /** Stand-in for the billing library's ProductDetailsResponseListener. */
 public interface ProductDetailsResponseListener {
-    void onProductDetailsResponse(BillingResult result, List<ProductDetails> productDetails);
+    void onProductDetailsResponse(F0.g_2 result, List<F0.k_2> productDetails);
 }

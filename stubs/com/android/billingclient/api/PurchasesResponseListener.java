@@ -4,5 +4,5 @@ import java.util.List;
 
 /** Stand-in for the billing library's PurchasesResponseListener. */
 public interface PurchasesResponseListener {
-    void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases);
+    void onQueryPurchasesResponse(F0.g_2 result, List<Purchase> purchases);
 }

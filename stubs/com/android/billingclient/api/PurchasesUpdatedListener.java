@@ -4,5 +4,5 @@ import java.util.List;
 
 /** Stand-in for the billing library's PurchasesUpdatedListener. */
 public interface PurchasesUpdatedListener {
-    void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
+    void onPurchasesUpdated(F0.g_2 result, List<Purchase> purchases);
 }

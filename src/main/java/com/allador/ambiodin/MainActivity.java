@@ -1,5 +1,11 @@
 package com.allador.ambiodin;
 
+import F0.a_2;
+import F0.b_2;
+import F0.s_2;
+import F0.t_2;
+import F0.u_2;
+
 import app.mivavex.AcknowledgeCheckTask;
 import app.mivavex.ActivityViewModelProducer;
 import app.mivavex.MivavexController;
@@ -54,22 +60,16 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelLazy;
 
-import com.android.billingclient.api.AcknowledgePurchaseCall;
-import com.android.billingclient.api.AcknowledgePurchaseParams;
-import com.android.billingclient.api.AcknowledgePurchaseTimeout;
-import com.android.billingclient.api.BillingClientImpl;
-import com.android.billingclient.api.BillingLog;
-import com.android.billingclient.api.BillingLogEntries;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.BillingResults;
-import com.android.billingclient.api.BillingServiceConnection;
-import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.QueryProductDetailsParams;
+import com.google.android.gms.internal.measurement.S1_2;
+import com.google.android.gms.internal.play_billing.O0_2;
+import com.google.android.gms.internal.play_billing.R0_2;
 import com.google.android.gms.tasks.FailureListenerEntry;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.firestore.FirebaseFirestore;
+
+import h.j_2;
 
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
@@ -119,15 +119,15 @@ public final class MainActivity extends AppCompatActivity {
     public String pendingPurchaseToken;
     public String pendingOrderId;
     public boolean startAfterConnect;
-    public BillingClientImpl billingClient;
+    public b_2 billingClient;
     public ScreenWakeReceiver screenWakeReceiver;
     public boolean hasPendingRestart;
     public boolean pendingDemoDialog;
     public boolean pendingUpdate;
     public final PurchaseStateProperty proPurchasedState;
-    public ProductDetails proProductDetails;
+    public F0.k_2 proProductDetails;
     public final PurchaseStateProperty subPurchasedState;
-    public ProductDetails subProductDetails;
+    public F0.k_2 subProductDetails;
     public String subscriptionType;
     public int maximumBrightness;
     public final int demoMinutes;
@@ -415,70 +415,84 @@ public final class MainActivity extends AppCompatActivity {
      * orderId is always reported back.
      */
     public final void acknowledgePurchase(String purchaseToken, String orderId) {
-        AcknowledgePurchaseParams params = new AcknowledgePurchaseParams(1);
-        params.purchaseToken = purchaseToken;
-        BillingClientImpl client = billingClient;
+        a_2 params = new a_2(1);
+        params.b = purchaseToken;
+        b_2 client = billingClient;
         AcknowledgeResponseListener listener = new AcknowledgeResponseListener(this, 1, orderId);
-        if (!client.isReady()) {
-            BillingResult result = BillingResults.SERVICE_DISCONNECTED;
-            client.billingLogger.logFailure(BillingLogEntries.failure(2, 3, result));
-            listener.onAcknowledgePurchaseResponse(result);
-        } else if (TextUtils.isEmpty(params.purchaseToken)) {
-            BillingLog.warning("BillingClient",
+        if (!client.a()) {
+            u_2 logger = client.f;
+            F0.g_2 result = F0.v_2.j;
+            O0_2 logEntry = t_2.b(2, 3, result);
+            ((d.f_2) logger).i0(logEntry);
+            listener.c(result);
+        } else if (TextUtils.isEmpty(params.b)) {
+            com.google.android.gms.internal.play_billing.r_2.e("BillingClient",
                     "Please provide a valid purchase token.");
-            BillingResult result = BillingResults.INVALID_PURCHASE_TOKEN;
-            client.billingLogger.logFailure(BillingLogEntries.failure(26, 3, result));
-            listener.onAcknowledgePurchaseResponse(result);
-        } else if (!client.acknowledgeSupported) {
-            BillingResult result = BillingResults.FEATURE_NOT_SUPPORTED;
-            client.billingLogger.logFailure(BillingLogEntries.failure(27, 3, result));
-            listener.onAcknowledgePurchaseResponse(result);
-        } else if (client.executeAsync(new AcknowledgePurchaseCall(client, params, listener, 3), 30000L, new AcknowledgePurchaseTimeout(client, listener, 14), client.responseHandler()) == null) {
-            BillingResult result = client.connectionStateResult();
-            client.billingLogger.logFailure(BillingLogEntries.failure(25, 3, result));
-            listener.onAcknowledgePurchaseResponse(result);
+            u_2 logger = client.f;
+            F0.g_2 result = F0.v_2.g;
+            O0_2 logEntry = t_2.b(26, 3, result);
+            ((d.f_2) logger).i0(logEntry);
+            listener.c(result);
+        } else if (!client.l) {
+            u_2 logger = client.f;
+            F0.g_2 result = F0.v_2.b;
+            O0_2 logEntry = t_2.b(27, 3, result);
+            ((d.f_2) logger).i0(logEntry);
+            listener.c(result);
+        } else if (client.i(new F0.p_2(client, params, listener, 3), 30000L, new j_2(client, listener, 14), client.e()) == null) {
+            F0.g_2 result = client.g();
+            u_2 logger = client.f;
+            O0_2 logEntry = t_2.b(25, 3, result);
+            ((d.f_2) logger).i0(logEntry);
+            listener.c(result);
         }
     }
 
     /**
      * Connects the billing client. The listener is always called: at once if already connected,
      * already connecting or closed, or if binding fails. Otherwise it is called later by the
-     * service connection BillingServiceConnection.
+     * service connection s_2.
      */
     public final void startBillingConnection() {
-        BillingClientImpl client = billingClient;
+        b_2 client = billingClient;
         BillingStateListener listener = new BillingStateListener(this);
-        if (client.isReady()) {
-            BillingLog.debug("BillingClient",
+        if (client.a()) {
+            com.google.android.gms.internal.play_billing.r_2.d("BillingClient",
                     "Service connection is valid. No need to re-initialize.");
-            client.billingLogger.logSuccess(BillingLogEntries.success(6));
-            listener.onBillingSetupFinished(BillingResults.OK);
+            u_2 logger = client.f;
+            R0_2 logEntry = t_2.c(6);
+            ((d.f_2) logger).j0(logEntry);
+            listener.a(F0.v_2.i);
         } else {
-            int state = client.clientState;
+            int state = client.a;
             int errorCode = 1;
             // State 1 means a connection is already in progress, and state 3 means the client was
             // closed and can't be reused.
             if (state == 1) {
-                BillingLog.warning("BillingClient",
+                com.google.android.gms.internal.play_billing.r_2.e("BillingClient",
                         "Client is already in the process of connecting to billing service.");
-                BillingResult result = BillingResults.CLIENT_CONNECTING;
-                client.billingLogger.logFailure(BillingLogEntries.failure(37, 6, result));
-                listener.onBillingSetupFinished(result);
-            } else if (client.clientState == 3) {
-                BillingLog.warning("BillingClient",
+                u_2 logger = client.f;
+                F0.g_2 result = F0.v_2.d;
+                O0_2 logEntry = t_2.b(37, 6, result);
+                ((d.f_2) logger).i0(logEntry);
+                listener.a(result);
+            } else if (client.a == 3) {
+                com.google.android.gms.internal.play_billing.r_2.e("BillingClient",
                         "Client was already closed and can't be reused. Please create another instance.");
-                BillingResult result = BillingResults.SERVICE_DISCONNECTED;
-                client.billingLogger.logFailure(BillingLogEntries.failure(38, 6, result));
-                listener.onBillingSetupFinished(result);
+                u_2 logger = client.f;
+                F0.g_2 result = F0.v_2.j;
+                O0_2 logEntry = t_2.b(38, 6, result);
+                ((d.f_2) logger).i0(logEntry);
+                listener.a(result);
             } else {
                 // Marked as connecting before the bind, so a second call made meanwhile takes the
                 // in-progress branch.
-                client.clientState = 1;
-                BillingLog.debug("BillingClient", "Starting in-app billing setup.");
-                client.serviceConnection = new BillingServiceConnection(client, listener);
+                client.a = 1;
+                com.google.android.gms.internal.play_billing.r_2.d("BillingClient", "Starting in-app billing setup.");
+                client.h = new s_2(client, listener);
                 Intent bindIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
                 bindIntent.setPackage("com.android.vending");
-                List<ResolveInfo> services = client.applicationContext.getPackageManager().queryIntentServices(bindIntent, 0);
+                List<ResolveInfo> services = client.e.getPackageManager().queryIntentServices(bindIntent, 0);
                 if (services != null && !services.isEmpty()) {
                     ServiceInfo serviceInfo = services.get(0).serviceInfo;
                     if (serviceInfo != null) {
@@ -490,17 +504,17 @@ public final class MainActivity extends AppCompatActivity {
                             ComponentName component = new ComponentName(packageName, className);
                             Intent explicitIntent = new Intent(bindIntent);
                             explicitIntent.setComponent(component);
-                            explicitIntent.putExtra("playBillingLibraryVersion", client.playBillingLibraryVersion);
-                            if (client.applicationContext.bindService(explicitIntent, client.serviceConnection, 1)) {
-                                BillingLog.debug("BillingClient",
+                            explicitIntent.putExtra("playBillingLibraryVersion", client.b);
+                            if (client.e.bindService(explicitIntent, client.h, 1)) {
+                                com.google.android.gms.internal.play_billing.r_2.d("BillingClient",
                                         "Service was bonded successfully.");
                                 return;
                             }
-                            BillingLog.warning("BillingClient",
+                            com.google.android.gms.internal.play_billing.r_2.e("BillingClient",
                                     "Connection to Billing service is blocked.");
                             errorCode = 39;
                         } else {
-                            BillingLog.warning("BillingClient",
+                            com.google.android.gms.internal.play_billing.r_2.e("BillingClient",
                                     "The device doesn't have valid Play Store.");
                             errorCode = 40;
                         }
@@ -511,12 +525,14 @@ public final class MainActivity extends AppCompatActivity {
                 // Getting here means the bind did not happen, so the state goes back to 0 and a
                 // later call can retry. errorCode tells apart blocked (39), invalid store (40) and
                 // no service found (41).
-                client.clientState = 0;
-                BillingLog.debug("BillingClient",
+                client.a = 0;
+                com.google.android.gms.internal.play_billing.r_2.d("BillingClient",
                         "Billing service unavailable on device.");
-                BillingResult result = BillingResults.BILLING_UNAVAILABLE;
-                client.billingLogger.logFailure(BillingLogEntries.failure(errorCode, 6, result));
-                listener.onBillingSetupFinished(result);
+                u_2 logger = client.f;
+                F0.g_2 result = F0.v_2.c;
+                O0_2 logEntry = t_2.b(errorCode, 6, result);
+                ((d.f_2) logger).i0(logEntry);
+                listener.a(result);
             }
         }
     }
@@ -629,7 +645,7 @@ public final class MainActivity extends AppCompatActivity {
         // it already exists.
         runOnUiThread(new MainActivityTask(this, 5));
         MainActivityCallback purchasesListener = new MainActivityCallback(this, 3);
-        billingClient = new BillingClientImpl(this, purchasesListener);
+        billingClient = new b_2(this, purchasesListener);
         startBillingConnection();
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new MainActivityTask(this, 1), 300L);
@@ -792,8 +808,8 @@ public final class MainActivity extends AppCompatActivity {
      * acknowledgement is asked for only when the JSON says it is not yet acknowledged.
      */
     public final void handlePurchase(Purchase purchase, String purchaseType) {
-        String orderId = purchase.getOrderId();
-        JSONObject purchaseJson = purchase.parsedJson;
+        String orderId = purchase.a();
+        JSONObject purchaseJson = purchase.c;
         String purchaseTime = String.valueOf(purchaseJson.optLong("purchaseTime"));
         boolean loggedBefore = getBooleanPref(getApplicationContext(), loggedPurchaseKey);
         String tag = logTag;
@@ -826,12 +842,12 @@ public final class MainActivity extends AppCompatActivity {
         // Newer purchase JSON uses "token" and older uses "purchaseToken", so both keys are tried.
         String purchaseToken = purchaseJson.optString("token", purchaseJson.optString("purchaseToken"));
         setStringPref(getApplicationContext(), purchaseTokenKey, purchaseToken);
-        setStringPref(getApplicationContext(), orderIdKey, purchase.getOrderId());
+        setStringPref(getApplicationContext(), orderIdKey, purchase.a());
         // A missing "acknowledged" field counts as true, so nothing is sent.
         if (!purchaseJson.optBoolean("acknowledged", true)) {
             Log.d(tag, "DEBUG: Attempting to Acknowledge");
             String tokenToAcknowledge = purchaseJson.optString("token", purchaseJson.optString("purchaseToken"));
-            acknowledgePurchase(tokenToAcknowledge, purchase.getOrderId());
+            acknowledgePurchase(tokenToAcknowledge, purchase.a());
         }
     }
 
@@ -946,28 +962,28 @@ public final class MainActivity extends AppCompatActivity {
      * Queries the one-time "pro" product; the result goes to callback 4.
      */
     public final void queryInAppProducts() {
-        QueryProductDetailsParams.Builder paramsBuilder = new QueryProductDetailsParams.Builder();
-        QueryProductDetailsParams.Product.Builder productBuilder = new QueryProductDetailsParams.Product.Builder();
-        productBuilder.productId = "pro";
-        productBuilder.productType = "inapp";
-        QueryProductDetailsParams.Product product = productBuilder.build();
-        paramsBuilder.setProductList(Collections.singletonList(product));
-        QueryProductDetailsParams params = new QueryProductDetailsParams(paramsBuilder);
-        billingClient.queryProductDetailsAsync(params, new MainActivityCallback(this, 4));
+        B2.c_2 paramsBuilder = new B2.c_2();
+        S1_2 productBuilder = new S1_2();
+        productBuilder.n = "pro";
+        productBuilder.o = "inapp";
+        F0.n_2 product = productBuilder.e();
+        paramsBuilder.C(Collections.singletonList(product));
+        F0.o_2 params = new F0.o_2(paramsBuilder);
+        billingClient.c(params, new MainActivityCallback(this, 4));
     }
 
     /**
      * Queries the "pro_sub" subscription; the result goes to callback 6.
      */
     public final void querySubscriptions() {
-        QueryProductDetailsParams.Product.Builder productBuilder = new QueryProductDetailsParams.Product.Builder();
-        productBuilder.productId = "pro_sub";
-        productBuilder.productType = "subs";
-        List products = Collections.singletonList(productBuilder.build());
-        QueryProductDetailsParams.Builder paramsBuilder = new QueryProductDetailsParams.Builder();
-        paramsBuilder.setProductList(products);
-        QueryProductDetailsParams params = new QueryProductDetailsParams(paramsBuilder);
-        billingClient.queryProductDetailsAsync(params, new MainActivityCallback(this, 6));
+        S1_2 productBuilder = new S1_2();
+        productBuilder.n = "pro_sub";
+        productBuilder.o = "subs";
+        List products = Collections.singletonList(productBuilder.e());
+        B2.c_2 paramsBuilder = new B2.c_2();
+        paramsBuilder.C(products);
+        F0.o_2 params = new F0.o_2(paramsBuilder);
+        billingClient.c(params, new MainActivityCallback(this, 6));
         String tag = logTag;
         Log.d(tag, "purchaseResult.toString()");
         Log.d(tag, "kotlin.Unit");

@@ -32,7 +32,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.Purchase;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -159,7 +158,7 @@ public class AppStart {
                         .getLastForegroundNotification().actions[0].actionIntent.send();
                 break;
             case "purchase":
-                BillingClientImpl.addPurchase("inapp", new Purchase("{\"orderId\":\"GPA.1234\",\"productId\":\"pro\","
+                F0.b_2.addPurchase("inapp", new Purchase("{\"orderId\":\"GPA.1234\",\"productId\":\"pro\","
                         + "\"purchaseToken\":\"token-1234\",\"purchaseTime\":1765500000000,\"acknowledged\":false}"));
                 break;
             case "wait":

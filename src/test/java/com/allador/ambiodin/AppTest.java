@@ -24,7 +24,6 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.Purchase;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.sun.net.httpserver.HttpServer;
@@ -220,7 +219,7 @@ public class AppTest {
         assertTrue(activity.unlockProButton.isEnabled());
         click(R.id.unlock_pro_button);
         assertFalse(activity.isProPurchased());
-        BillingClientImpl.addPurchase("inapp", new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"pro\",\"purchaseToken\":\"new\","
+        F0.b_2.addPurchase("inapp", new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"pro\",\"purchaseToken\":\"new\","
                 + "\"purchaseTime\":1765500000000,\"acknowledged\":false}"));
         click(R.id.unlock_pro_button);
         for (int i = 0; i < 250 && !prefs().getBoolean("DID_ACKNOWLEDGE_KEY", false); i++) {

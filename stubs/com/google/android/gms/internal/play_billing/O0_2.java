@@ -1,12 +1,12 @@
-package com.android.billingclient.api;
+package com.google.android.gms.internal.play_billing;
 
 /** Stand-in for the billing library's failure log entry. */
-public final class FailureLogEntry {
+public final class O0_2 {
     public final int reason;
     public final int operation;
-    public final BillingResult result;
+    public final F0.g_2 result;
 
-    public FailureLogEntry(int reason, int operation, BillingResult result) {
+    public O0_2(int reason, int operation, F0.g_2 result) {
         this.reason = reason;
         this.operation = operation;
         this.result = result;

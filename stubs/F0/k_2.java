@@ -1,11 +1,11 @@
-package com.android.billingclient.api;
+package F0;
 
 /** Stand-in for the billing library's ProductDetails. */
-public final class ProductDetails {
+public final class k_2 {
     public final String productId;
     public final String productType;
 
-    public ProductDetails(String productId, String productType) {
+    public k_2(String productId, String productType) {
         this.productId = productId;
         this.productType = productType;
     }

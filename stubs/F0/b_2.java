@@ -1,9 +1,14 @@
-package com.android.billingclient.api;
+package F0;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -20,25 +25,25 @@ import java.util.concurrent.Future;
  * the store owns nothing, so every flow ends unpaid, unless a test's own call to addPurchase puts
  * a purchase in it.
  */
-public final class BillingClientImpl {
+public final class b_2 {
     /** What the store owns, with each purchase's product type. */
     private static final Map<Purchase, String> storePurchases = new LinkedHashMap<>();
-    private static final BillingResult USER_CANCELED = new BillingResult(1, "User canceled.");
-    private static final BillingResult ITEM_NOT_OWNED = new BillingResult(8, "Item not owned.");
+    private static final g_2 USER_CANCELED = new g_2(1, "User canceled.");
+    private static final g_2 ITEM_NOT_OWNED = new g_2(8, "Item not owned.");
 
     /** Connection state: 0 idle, 1 connecting, 2 connected, 3 closed. */
-    public int clientState;
-    public final String playBillingLibraryVersion = "6.0.1";
-    public final Context applicationContext;
-    public final BillingLogger billingLogger = new BillingLogger();
-    public BillingServiceConnection serviceConnection;
+    public int a;
+    public final String b = "6.0.1";
+    public final Context e;
+    public final u_2 f = new d.f_2();
+    public s_2 h;
     /** Whether the connected store can acknowledge purchases. */
-    public boolean acknowledgeSupported;
+    public boolean l;
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
-    public BillingClientImpl(Context context, PurchasesUpdatedListener listener) {
-        applicationContext = context.getApplicationContext();
+    public b_2(Context context, PurchasesUpdatedListener listener) {
+        e = context.getApplicationContext();
         purchasesUpdatedListener = listener;
     }
 
@@ -47,33 +52,33 @@ public final class BillingClientImpl {
         storePurchases.put(purchase, productType);
     }
 
-    public boolean isReady() {
-        return clientState == 2 && serviceConnection != null;
+    public boolean a() {
+        return a == 2 && h != null;
     }
 
     /** Product details of each queried product that the store sells. */
-    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
-        List<ProductDetails> details = new ArrayList<>();
-        if (!isReady()) {
-            listener.onProductDetailsResponse(BillingResults.SERVICE_DISCONNECTED, details);
+    public void c(o_2 params, ProductDetailsResponseListener listener) {
+        List<k_2> details = new ArrayList<>();
+        if (!a()) {
+            listener.onProductDetailsResponse(v_2.j, details);
             return;
         }
-        for (QueryProductDetailsParams.Product product : params.productList) {
-            details.add(new ProductDetails(product.productId, product.productType));
+        for (n_2 product : params.a) {
+            details.add(new k_2(product.a, product.b));
         }
-        listener.onProductDetailsResponse(BillingResults.OK, details);
+        listener.onProductDetailsResponse(v_2.i, details);
     }
 
-    public Handler responseHandler() {
+    public Handler e() {
         return new Handler(Looper.getMainLooper());
     }
 
-    public BillingResult connectionStateResult() {
-        return clientState == 0 || clientState == 3 ? BillingResults.SERVICE_DISCONNECTED : new BillingResult(6, "An internal error occurred.");
+    public g_2 g() {
+        return a == 0 || a == 3 ? v_2.j : new g_2(6, "An internal error occurred.");
     }
 
     /** Runs the call on a worker, and onTimeout if it is not done in time; null if it can't run. */
-    public Future<?> executeAsync(Callable<?> call, long timeoutMillis, Runnable onTimeout, Handler handler) {
+    public Future<?> i(Callable<?> call, long timeoutMillis, Runnable onTimeout, Handler handler) {
         try {
             Future<?> future = worker.submit(call);
             handler.postDelayed(() -> {
@@ -89,39 +94,39 @@ public final class BillingClientImpl {
     }
 
     /** Buys the product: the purchase comes back if the store owns one, else the user cancels. */
-    public BillingResult launchBillingFlow(Activity activity, ProductDetails productDetails) {
-        if (!isReady()) {
-            return BillingResults.SERVICE_DISCONNECTED;
+    public g_2 launchBillingFlow(Activity activity, k_2 productDetails) {
+        if (!a()) {
+            return v_2.j;
         }
         Purchase owned = find(productDetails.productId);
-        responseHandler().post(() -> purchasesUpdatedListener.onPurchasesUpdated(owned != null ? BillingResults.OK : USER_CANCELED,
+        e().post(() -> purchasesUpdatedListener.onPurchasesUpdated(owned != null ? v_2.i : USER_CANCELED,
                 owned != null ? List.of(owned) : null));
-        return BillingResults.OK;
+        return v_2.i;
     }
 
     public void queryPurchasesAsync(String productType, PurchasesResponseListener listener) {
         List<Purchase> owned = new ArrayList<>();
-        synchronized (BillingClientImpl.class) {
+        synchronized (b_2.class) {
             for (Map.Entry<Purchase, String> entry : storePurchases.entrySet()) {
                 if (entry.getValue().equals(productType)) {
                     owned.add(entry.getKey());
                 }
             }
         }
-        listener.onQueryPurchasesResponse(isReady() ? BillingResults.OK : BillingResults.SERVICE_DISCONNECTED, owned);
+        listener.onQueryPurchasesResponse(a() ? v_2.i : v_2.j, owned);
     }
 
     /** The store's acknowledgement of the purchase with this token. */
-    BillingResult acknowledge(String purchaseToken) {
-        synchronized (BillingClientImpl.class) {
+    g_2 acknowledge(String purchaseToken) {
+        synchronized (b_2.class) {
             for (Purchase purchase : storePurchases.keySet()) {
-                if (purchaseToken.equals(purchase.parsedJson.optString("purchaseToken"))) {
+                if (purchaseToken.equals(purchase.c.optString("purchaseToken"))) {
                     try {
-                        purchase.parsedJson.put("acknowledged", true);
+                        purchase.c.put("acknowledged", true);
                     } catch (org.json.JSONException impossible) {
                         throw new IllegalStateException(impossible);
                     }
-                    return BillingResults.OK;
+                    return v_2.i;
                 }
             }
         }
@@ -130,7 +135,7 @@ public final class BillingClientImpl {
 
     private static synchronized Purchase find(String productId) {
         for (Purchase purchase : storePurchases.keySet()) {
-            if (productId.equals(purchase.parsedJson.optString("productId"))) {
+            if (productId.equals(purchase.c.optString("productId"))) {
                 return purchase;
             }
         }

@@ -1,31 +1,32 @@
-package com.android.billingclient.api;
+package F0;
 
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.android.billingclient.api.BillingClientStateListener;
 
 /** Stand-in for the billing library's bind to the store: connected, the client is ready. */
-public final class BillingServiceConnection implements ServiceConnection {
-    private final BillingClientImpl client;
+public final class s_2 implements ServiceConnection {
+    private final b_2 client;
     private final BillingClientStateListener listener;
 
-    public BillingServiceConnection(BillingClientImpl client, BillingClientStateListener listener) {
+    public s_2(b_2 client, BillingClientStateListener listener) {
         this.client = client;
         this.listener = listener;
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        client.clientState = 2;
-        client.acknowledgeSupported = true;
-        listener.onBillingSetupFinished(BillingResults.OK);
+        client.a = 2;
+        client.l = true;
+        listener.a(v_2.i);
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
         Log.w("BillingClient", "Billing service disconnected.");
-        client.clientState = 0;
+        client.a = 0;
     }
 }

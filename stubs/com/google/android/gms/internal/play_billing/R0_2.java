@@ -1,10 +1,10 @@
-package com.android.billingclient.api;
+package com.google.android.gms.internal.play_billing;
 
 /** Stand-in for the billing library's success log entry. */
-public final class SuccessLogEntry {
+public final class R0_2 {
     public final int operation;
 
-    public SuccessLogEntry(int operation) {
+    public R0_2(int operation) {
         this.operation = operation;
     }
 
