@@ -58,7 +58,7 @@ class MainActivityCallback<T>(val activity: MainActivity, val kind: Int) : Activ
             Log.d(activity.logTag, "No product details: $result")
             return
         }
-        if (kind == 4) activity.proProductDetails = productDetails[0] else activity.subProductDetails = productDetails[0]
+        if (kind == 4) activity.proStateFlow = productDetails[0] else activity.subStateFlow = productDetails[0]
         activity.runOnUiThread(MainActivityTask(activity, 8))
     }
 

@@ -17,7 +17,7 @@ import unnamed.GenericDialogFragment
 class MainClickListener(val activity: MainActivity, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
-            0 -> activity.proProductDetails?.let { activity.billingClient.launchBillingFlow(activity, it) }
+            0 -> activity.proStateFlow?.let { activity.billingClient.launchBillingFlow(activity, it) }
             1 -> activity.startAmbiOdin()
             2 -> activity.getMainAppViewModel().setRandomLedColor()
             3 -> {

@@ -1,24 +1,23 @@
 package app.mivavex
 
 import com.allador.ambiodin.MainActivity
-import kotlin.properties.ObservableProperty
-import kotlin.reflect.KProperty
+import k3.e_2
 
 /**
  * MainActivity's isProPurchased (0) and isSubPurchased (1). A purchase shows PRO on the Unlock PRO
  * button and disables it; a lost one offers PRO again once its product is known.
  */
-class PurchaseStateProperty(val activity: MainActivity, val kind: Int) : ObservableProperty<Boolean>(false) {
-    override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
+class PurchaseStateProperty(val activity: MainActivity, val kind: Int) : g3.a_2(false) {
+    override fun afterChange(property: e_2, oldValue: Any?, newValue: Any?) {
         android.util.Log.d(activity.logTag, "${property.name}: $oldValue -> $newValue")
         val button = activity.unlockProButton ?: return
-        if (newValue) {
+        if (newValue == true) {
             button.text = "PRO unlocked"
             button.isEnabled = false
             activity.updateButtonStates()
-        } else if (oldValue && !activity.isProPurchased() && !activity.isSubPurchased()) {
+        } else if (oldValue == true && !activity.isProPurchased() && !activity.isSubPurchased()) {
             button.text = "Unlock PRO"
-            if (activity.proProductDetails != null) MainActivityTask(activity, 8).run()
+            if (activity.proStateFlow != null) MainActivityTask(activity, 8).run()
         }
     }
 }

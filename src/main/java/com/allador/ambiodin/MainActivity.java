@@ -63,11 +63,14 @@ import androidx.lifecycle.ViewModelLazy;
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.internal.measurement.S1_2;
 import com.google.android.gms.internal.play_billing.O0_2;
+import com.google.android.gms.internal.play_billing.O_2;
 import com.google.android.gms.internal.play_billing.R0_2;
 import com.google.android.gms.tasks.FailureListenerEntry;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.firestore.FirebaseFirestore;
+
+import f3.k_2;
 
 import h.j_2;
 
@@ -82,14 +85,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
+import k3.e_2;
+
 import kotlin.Pair;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.JvmClassMappingKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.MutablePropertyReference1Impl;
-import kotlin.reflect.KProperty;
 
 import moe.shizuku.server.IShizukuService;
 
@@ -107,7 +110,7 @@ import unnamed.CardItemAdapter;
  * only one of them is pushed to the UI at a time.
  */
 public final class MainActivity extends AppCompatActivity {
-    public static final /* synthetic */ KProperty[] $$delegatedProperties;
+    public static final /* synthetic */ e_2[] $$delegatedProperties;
     public static final MainActivityCompanion Companion;
     public static final String[] modeNames;
     public final String logTag;
@@ -125,9 +128,9 @@ public final class MainActivity extends AppCompatActivity {
     public boolean pendingDemoDialog;
     public boolean pendingUpdate;
     public final PurchaseStateProperty proPurchasedState;
-    public F0.k_2 proProductDetails;
+    public F0.k_2 proStateFlow;
     public final PurchaseStateProperty subPurchasedState;
-    public F0.k_2 subProductDetails;
+    public F0.k_2 subStateFlow;
     public String subscriptionType;
     public int maximumBrightness;
     public final int demoMinutes;
@@ -156,8 +159,8 @@ public final class MainActivity extends AppCompatActivity {
     static {
         // Names the two delegated properties that proPurchasedState and subPurchasedState back, in
         // the same order as their indexes 0 and 1.
-        KProperty proProperty = new MutablePropertyReference1Impl(MainActivity.class, "isProPurchased", "isProPurchased()Z", 0);
-        $$delegatedProperties = new KProperty[]{proProperty, new MutablePropertyReference1Impl(MainActivity.class, "isSubPurchased", "isSubPurchased()Z", 0)};
+        k_2 proProperty = new k_2("isProPurchased", "isProPurchased()Z");
+        $$delegatedProperties = new e_2[]{proProperty, new k_2("isSubPurchased", "isSubPurchased()Z")};
         Companion = new MainActivityCompanion(6, 0);
         // Order matters: the grid shows these names, and onCreate turns the saved mode name back
         // into a grid position by its index in this array.
@@ -573,11 +576,13 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final boolean isProPurchased() {
-        return proPurchasedState.getValue(this, $$delegatedProperties[0]);
+        g3.a_2 property = proPurchasedState;
+        return (Boolean) property.a;
     }
 
     public final boolean isSubPurchased() {
-        return subPurchasedState.getValue(this, $$delegatedProperties[1]);
+        g3.a_2 property = subPurchasedState;
+        return (Boolean) property.a;
     }
 
     @Override
@@ -979,7 +984,7 @@ public final class MainActivity extends AppCompatActivity {
         S1_2 productBuilder = new S1_2();
         productBuilder.n = "pro_sub";
         productBuilder.o = "subs";
-        List products = Collections.singletonList(productBuilder.e());
+        List products = O_2.y(productBuilder.e());
         B2.c_2 paramsBuilder = new B2.c_2();
         paramsBuilder.C(products);
         F0.o_2 params = new F0.o_2(paramsBuilder);
