@@ -144,13 +144,12 @@ class MainActivityTask(val activity: MainActivity, val taskId: Int) : Runnable {
                         // used for the cached set.
                         for (i in 0 until unsupportedArray.length()) {
                             val value: Int = unsupportedArray.getInt(i)
-                            val value2: String = value.toString()
                             // The dialog is shown once for each matching entry, so duplicate
                             // entries show it more than once.
                             if (140 == value) {
                                 activity.showUnsupportedVersionDialog()
                             }
-                            MainActivity.addToStringSet(activity.getApplicationContext(), activity.unsupportedVersionsKey, value2)
+                            MainActivity.addToStringSet(activity.getApplicationContext(), activity.unsupportedVersionsKey, value.toString())
                             Log.d(activity.logTag, "Version not supported: $value")
                         }
                     } else {

@@ -185,8 +185,7 @@ public final class MainActivity extends AppCompatActivity {
         // Placeholder maps so lookups never hit null before onCreate puts in the real titles and
         // icons.
         modeTitles = MapsKt.mapOf(new Pair("", ""));
-        Integer zero = 0;
-        modeIcons = MapsKt.mapOf(new Pair("", zero));
+        modeIcons = MapsKt.mapOf(new Pair("", 0));
         ActivityViewModelProducer factoryProducer = new ActivityViewModelProducer(this, 2);
         mainAppViewModel = new ViewModelLazy(JvmClassMappingKt.getKotlinClass(MainAppViewModel.class), new ActivityViewModelProducer(this, 3),
                 factoryProducer, new CreationExtrasProducer(null, 1, this));
@@ -241,8 +240,7 @@ public final class MainActivity extends AppCompatActivity {
      * Returns null when the key is missing; callers check for null rather than an empty string.
      */
     public static String getStringPref(Context context, String key) {
-        String value = context.getSharedPreferences("AmbiOdinPrefs", 0).getString(key, null);
-        return value != null ? value : null;
+        return context.getSharedPreferences("AmbiOdinPrefs", 0).getString(key, null);
     }
 
     /**
@@ -316,11 +314,9 @@ public final class MainActivity extends AppCompatActivity {
                 && !Intrinsics.areEqual(selectedMode, "Mivavex/Bucket (Edges)")) {
             if (Intrinsics.areEqual(selectedMode, "Rainbow") || Intrinsics.areEqual(selectedMode, "Reverse Rainbow")) {
                 AmbiOdinService service = ambiOdinService;
-                String mode = selectedMode;
-                MainAppViewModel viewModel = service.mainAppViewModel;
                 // The result is stored as AmbiOdinService.isRunning, so the running flag matches
                 // whether recording really started.
-                if (AmbiOdinService.isRunning = viewModel.startRecording(service.captureFormat, service.captureSize, null, mode)) {
+                if (AmbiOdinService.isRunning = service.mainAppViewModel.startRecording(service.captureFormat, service.captureSize, null, selectedMode)) {
                     showRunningState();
                     updateButtonStates();
                 } else {
@@ -350,9 +346,7 @@ public final class MainActivity extends AppCompatActivity {
      * Assumes the service is already bound, since ambiOdinService is read with no null check.
      */
     public final void stopAmbiOdin() {
-        AmbiOdinService service = ambiOdinService;
-        MainAppViewModel viewModel = service.mainAppViewModel;
-        viewModel.stopRecording();
+        ambiOdinService.mainAppViewModel.stopRecording();
         AmbiOdinService.isRunning = false;
         showStoppedState();
         updateButtonStates();
@@ -374,7 +368,7 @@ public final class MainActivity extends AppCompatActivity {
      * Falls back to the default icon both for an unknown mode and for a mode mapped to null.
      */
     public final void updateModeIcon(String mode) {
-        ImageView modeIcon = (ImageView) findViewById(2131231032);
+        ImageView modeIcon = findViewById(2131231032);
         if (!modeIcons.containsKey(mode)) {
             modeIcon.setImageResource(2131165304);
             return;
@@ -603,7 +597,7 @@ public final class MainActivity extends AppCompatActivity {
         // Shared prefs are stored statically here before the background task and the code below
         // read from them.
         AppPreferences.sharedPreferences = sharedPreferences;
-        GridView modeGrid = (GridView) findViewById(2131230952);
+        GridView modeGrid = findViewById(2131230952);
         new Thread(new MainActivityTask(this, 7)).start();
         String[] items = modeNames;
         CardItemAdapter adapter = new CardItemAdapter(this, 0, items);
@@ -613,38 +607,32 @@ public final class MainActivity extends AppCompatActivity {
         cardItemAdapter = adapter;
         modeGrid.setAdapter(adapter);
         cardItemAdapter.onItemSelected = new MainActivityFunction(this, 3);
-        startButton = (Button) findViewById(2131231199);
-        stopButton = (Button) findViewById(2131231203);
-        debugButton = (Button) findViewById(2131230874);
-        settingsButton = (Button) findViewById(2131231166);
-        unlockProHelpButton = (Button) findViewById(2131231259);
-        unlockProButton = (Button) findViewById(2131231258);
-        randomColorButton = (Button) findViewById(2131231114);
-        modeInfoButton = (ImageButton) findViewById(2131231033);
+        startButton = findViewById(2131231199);
+        stopButton = findViewById(2131231203);
+        debugButton = findViewById(2131230874);
+        settingsButton = findViewById(2131231166);
+        unlockProHelpButton = findViewById(2131231259);
+        unlockProButton = findViewById(2131231258);
+        randomColorButton = findViewById(2131231114);
+        modeInfoButton = findViewById(2131231033);
         Pair[] titles = new Pair[7];
         titles[0] = new Pair("Mivavex", getString(2131755035));
-        Pair rainbowTitle = new Pair("Rainbow", getString(2131755200));
-        Pair reverseRainbowTitle = new Pair("Reverse Rainbow", getString(2131755202));
-        Pair bucketTitle = new Pair("Mivavex (Bucket)", getString(2131755050));
+        titles[1] = new Pair("Rainbow", getString(2131755200));
+        titles[2] = new Pair("Reverse Rainbow", getString(2131755202));
+        titles[3] = new Pair("Mivavex (Bucket)", getString(2131755050));
         String mode = "Mivavex (Edges)";
-        Pair edgesTitle = new Pair("Mivavex (Edges)", getString(2131755080));
-        Pair splitTitle = new Pair("Mivavex (Split)", getString(2131755209));
-        Pair edgesBetaTitle = new Pair("Mivavex (Edges) BETA", getString(2131755080));
-        titles[1] = rainbowTitle;
-        titles[2] = reverseRainbowTitle;
-        titles[3] = bucketTitle;
-        titles[4] = edgesTitle;
-        titles[5] = splitTitle;
-        titles[6] = edgesBetaTitle;
+        titles[4] = new Pair("Mivavex (Edges)", getString(2131755080));
+        titles[5] = new Pair("Mivavex (Split)", getString(2131755209));
+        titles[6] = new Pair("Mivavex (Edges) BETA", getString(2131755080));
         modeTitles = MapsKt.mapOf(titles);
         Pair[] icons = new Pair[7];
-        icons[0] = new Pair("Mivavex", (Integer) 2131165397);
-        icons[1] = new Pair("Rainbow", (Integer) 2131165449);
-        icons[2] = new Pair("Reverse Rainbow", (Integer) 2131165449);
-        icons[3] = new Pair("Mivavex (Edges) BETA", (Integer) 2131165342);
-        icons[4] = new Pair("Mivavex (Split)", (Integer) 2131165342);
-        icons[5] = new Pair("Mivavex (Edges)", (Integer) 2131165342);
-        icons[6] = new Pair("Mivavex/Bucket (Edges)", (Integer) 2131165342);
+        icons[0] = new Pair("Mivavex", 2131165397);
+        icons[1] = new Pair("Rainbow", 2131165449);
+        icons[2] = new Pair("Reverse Rainbow", 2131165449);
+        icons[3] = new Pair("Mivavex (Edges) BETA", 2131165342);
+        icons[4] = new Pair("Mivavex (Split)", 2131165342);
+        icons[5] = new Pair("Mivavex (Edges)", 2131165342);
+        icons[6] = new Pair("Mivavex/Bucket (Edges)", 2131165342);
         modeIcons = MapsKt.mapOf(icons);
         // The billing client is created just below this posted task, so the task must not assume
         // it already exists.
@@ -694,7 +682,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         ((TextView) findViewById(2131231035)).setText(selectedMode);
         updateModeIcon(selectedMode);
-        View moreButton = (Button) findViewById(2131230957);
+        View moreButton = findViewById(2131230957);
         String model = Build.MODEL;
         DeviceType deviceType;
         switch (model) {
@@ -727,13 +715,13 @@ public final class MainActivity extends AppCompatActivity {
         modeInfoButton.setOnClickListener(new MainClickListener(this, 6));
         unlockProHelpButton.setOnClickListener(new MainClickListener(this, 7));
         moreButton.setOnClickListener(new MainClickListener(this, 8));
-        ((Button) findViewById(2131230927)).setOnClickListener(new MainClickListener(this, 9));
-        ((Button) findViewById(2131230898)).setOnClickListener(new MainClickListener(this, 10));
+        findViewById(2131230927).setOnClickListener(new MainClickListener(this, 9));
+        findViewById(2131230898).setOnClickListener(new MainClickListener(this, 10));
         // Stays disabled until the billing state says the product can be bought.
         unlockProButton.setEnabled(false);
         updateButtonStates();
         unlockProButton.setOnClickListener(new MainClickListener(this, 0));
-        mediaProjectionManager = (MediaProjectionManager) ContextCompat.getSystemService(this, MediaProjectionManager.class);
+        mediaProjectionManager = ContextCompat.getSystemService(this, MediaProjectionManager.class);
         startButton.setOnClickListener(new MainClickListener(this, 1));
         randomColorButton.setOnClickListener(new MainClickListener(this, 2));
         stopButton.setOnClickListener(new MainClickListener(this, 3));
