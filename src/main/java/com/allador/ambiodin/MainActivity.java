@@ -200,7 +200,7 @@ public final class MainActivity extends AppCompatActivity {
     public static final void showToast(MainActivity activity, String message, long durationMillis) {
         // Toast.LENGTH_SHORT is used here; the posted task at durationMillis acts on the same
         // toast, so the message can be cut short or kept to a set time.
-        Toast toast = Toast.makeText(activity.getApplicationContext(), message, 0);
+        Toast toast = Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT);
         toast.show();
         new Handler(Looper.getMainLooper()).postDelayed(toast::cancel, durationMillis);
     }
@@ -210,7 +210,7 @@ public final class MainActivity extends AppCompatActivity {
      * place, so it is copied first; a duplicate value leaves the set as it was.
      */
     public static void addToStringSet(Context context, String key, String value) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("AmbiOdinPrefs", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("AmbiOdinPrefs", Context.MODE_PRIVATE);
         Set stringSet = sharedPreferences.getStringSet(key, SetsKt.emptySet());
         Set set;
         if (stringSet != null) {
@@ -368,14 +368,14 @@ public final class MainActivity extends AppCompatActivity {
      * Falls back to the default icon both for an unknown mode and for a mode mapped to null.
      */
     public final void updateModeIcon(String mode) {
-        ImageView modeIcon = findViewById(2131231032);
+        ImageView modeIcon = findViewById(R.id.mode_icon);
         if (!modeIcons.containsKey(mode)) {
-            modeIcon.setImageResource(2131165304);
+            modeIcon.setImageResource(R.drawable.ic_mode_default);
             return;
         }
         Integer iconRes = (Integer) modeIcons.get(mode);
         if (iconRes == null) {
-            modeIcon.setImageResource(2131165304);
+            modeIcon.setImageResource(R.drawable.ic_mode_default);
             return;
         }
         modeIcon.setImageResource(iconRes);
@@ -584,20 +584,20 @@ public final class MainActivity extends AppCompatActivity {
         super.onCreate(bundle);
         // The service is started as well as bound, so it keeps running after this activity unbinds
         // in onDestroy.
-        setContentView(2131427381);
+        setContentView(R.layout.activity_main);
         Intent serviceIntent = new Intent(this, AmbiOdinService.class);
         ContextCompat.startForegroundService(this, serviceIntent);
-        bindService(new Intent(this, AmbiOdinService.class), serviceConnection, 1);
+        bindService(new Intent(this, AmbiOdinService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         batteryOptimizationLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActivityCallback(this, 2));
         screenWakeReceiver = new ScreenWakeReceiver();
         screenWakeReceiver.viewModel = getMainAppViewModel();
         IntentFilter screenOnFilter = new IntentFilter("android.intent.action.SCREEN_ON");
         registerReceiver(screenWakeReceiver, screenOnFilter);
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("AmbiOdinPrefs", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("AmbiOdinPrefs", Context.MODE_PRIVATE);
         // Shared prefs are stored statically here before the background task and the code below
         // read from them.
         AppPreferences.sharedPreferences = sharedPreferences;
-        GridView modeGrid = findViewById(2131230952);
+        GridView modeGrid = findViewById(R.id.mode_grid);
         new Thread(new MainActivityTask(this, 7)).start();
         String[] items = modeNames;
         CardItemAdapter adapter = new CardItemAdapter(this, 0, items);
@@ -607,32 +607,32 @@ public final class MainActivity extends AppCompatActivity {
         cardItemAdapter = adapter;
         modeGrid.setAdapter(adapter);
         cardItemAdapter.onItemSelected = new MainActivityFunction(this, 3);
-        startButton = findViewById(2131231199);
-        stopButton = findViewById(2131231203);
-        debugButton = findViewById(2131230874);
-        settingsButton = findViewById(2131231166);
-        unlockProHelpButton = findViewById(2131231259);
-        unlockProButton = findViewById(2131231258);
-        randomColorButton = findViewById(2131231114);
-        modeInfoButton = findViewById(2131231033);
+        startButton = findViewById(R.id.start_button);
+        stopButton = findViewById(R.id.stop_button);
+        debugButton = findViewById(R.id.debug_button);
+        settingsButton = findViewById(R.id.settings_button);
+        unlockProHelpButton = findViewById(R.id.unlock_pro_help_button);
+        unlockProButton = findViewById(R.id.unlock_pro_button);
+        randomColorButton = findViewById(R.id.random_color_button);
+        modeInfoButton = findViewById(R.id.mode_info_button);
         Pair[] titles = new Pair[7];
-        titles[0] = new Pair("Mivavex", getString(2131755035));
-        titles[1] = new Pair("Rainbow", getString(2131755200));
-        titles[2] = new Pair("Reverse Rainbow", getString(2131755202));
-        titles[3] = new Pair("Mivavex (Bucket)", getString(2131755050));
+        titles[0] = new Pair("Mivavex", getString(R.string.mivavex_description));
+        titles[1] = new Pair("Rainbow", getString(R.string.rainbow_description));
+        titles[2] = new Pair("Reverse Rainbow", getString(R.string.reverse_rainbow_description));
+        titles[3] = new Pair("Mivavex (Bucket)", getString(R.string.bucket_description));
         String mode = "Mivavex (Edges)";
-        titles[4] = new Pair("Mivavex (Edges)", getString(2131755080));
-        titles[5] = new Pair("Mivavex (Split)", getString(2131755209));
-        titles[6] = new Pair("Mivavex (Edges) BETA", getString(2131755080));
+        titles[4] = new Pair("Mivavex (Edges)", getString(R.string.edges_description));
+        titles[5] = new Pair("Mivavex (Split)", getString(R.string.split_description));
+        titles[6] = new Pair("Mivavex (Edges) BETA", getString(R.string.edges_description));
         modeTitles = MapsKt.mapOf(titles);
         Pair[] icons = new Pair[7];
-        icons[0] = new Pair("Mivavex", 2131165397);
-        icons[1] = new Pair("Rainbow", 2131165449);
-        icons[2] = new Pair("Reverse Rainbow", 2131165449);
-        icons[3] = new Pair("Mivavex (Edges) BETA", 2131165342);
-        icons[4] = new Pair("Mivavex (Split)", 2131165342);
-        icons[5] = new Pair("Mivavex (Edges)", 2131165342);
-        icons[6] = new Pair("Mivavex/Bucket (Edges)", 2131165342);
+        icons[0] = new Pair("Mivavex", R.drawable.ic_mode_mivavex);
+        icons[1] = new Pair("Rainbow", R.drawable.ic_mode_rainbow);
+        icons[2] = new Pair("Reverse Rainbow", R.drawable.ic_mode_rainbow);
+        icons[3] = new Pair("Mivavex (Edges) BETA", R.drawable.ic_mode_edges);
+        icons[4] = new Pair("Mivavex (Split)", R.drawable.ic_mode_edges);
+        icons[5] = new Pair("Mivavex (Edges)", R.drawable.ic_mode_edges);
+        icons[6] = new Pair("Mivavex/Bucket (Edges)", R.drawable.ic_mode_edges);
         modeIcons = MapsKt.mapOf(icons);
         // The billing client is created just below this posted task, so the task must not assume
         // it already exists.
@@ -643,7 +643,7 @@ public final class MainActivity extends AppCompatActivity {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new MainActivityTask(this, 1), 300L);
         handler.postDelayed(new MainActivityTask(this, 2), 1000L);
-        SharedPreferences appPreferences = getApplicationContext().getSharedPreferences("AmbiOdinPrefs", 0);
+        SharedPreferences appPreferences = getApplicationContext().getSharedPreferences("AmbiOdinPrefs", Context.MODE_PRIVATE);
         // Read first, then set, so the intro screen opens only on the very first launch.
         boolean didShowHelpBefore = appPreferences.getBoolean("didShowHelpBefore", false);
         SharedPreferences.Editor editor = appPreferences.edit();
@@ -663,7 +663,7 @@ public final class MainActivity extends AppCompatActivity {
         stopButton.setEnabled(false);
         updateButtonStates();
         IntentFilter recordingFilter = new IntentFilter(getPackageName() + ".RECORDING_EVENT");
-        ContextCompat.registerReceiver(this, recordingEventReceiver, recordingFilter, 4);
+        ContextCompat.registerReceiver(this, recordingEventReceiver, recordingFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         CardItemAdapter modeAdapter = cardItemAdapter;
         maximumBrightness = AppPreferences.sharedPreferences.getInt("maximumBrightness", 100);
         String savedMode = AppPreferences.sharedPreferences.getString("selectedModeString", "Mivavex (Edges)");
@@ -680,9 +680,9 @@ public final class MainActivity extends AppCompatActivity {
             modeAdapter.selectedIndex = modeAdapter.selectedIndex == modeIndex ? -1 : modeIndex;
             modeAdapter.notifyDataSetChanged();
         }
-        ((TextView) findViewById(2131231035)).setText(selectedMode);
+        ((TextView) findViewById(R.id.mode_name_text)).setText(selectedMode);
         updateModeIcon(selectedMode);
-        View moreButton = findViewById(2131230957);
+        View moreButton = findViewById(R.id.more_button);
         String model = Build.MODEL;
         DeviceType deviceType;
         switch (model) {
@@ -709,14 +709,14 @@ public final class MainActivity extends AppCompatActivity {
             GenericDialogFragment.newInstance("\u26a0\ufe0fWarning: Device possibly not supported!\n\nAmbiDroid has been designed to work with AYN Odin and Retroid Pocket devices. Please make sure you are using a supported device.")
                     .show(getSupportFragmentManager(), "GenericDialogFragment");
         }
-        ((TextView) findViewById(2131231263)).setText("Version: 4.0.2 (140) (release)");
+        ((TextView) findViewById(R.id.version_text)).setText("Version: 4.0.2 (140) (release)");
         debugButton.setOnClickListener(new MainClickListener(this, 4));
         settingsButton.setOnClickListener(new MainClickListener(this, 5));
         modeInfoButton.setOnClickListener(new MainClickListener(this, 6));
         unlockProHelpButton.setOnClickListener(new MainClickListener(this, 7));
         moreButton.setOnClickListener(new MainClickListener(this, 8));
-        findViewById(2131230927).setOnClickListener(new MainClickListener(this, 9));
-        findViewById(2131230898).setOnClickListener(new MainClickListener(this, 10));
+        findViewById(R.id.shizuku_button).setOnClickListener(new MainClickListener(this, 9));
+        findViewById(R.id.quit_button).setOnClickListener(new MainClickListener(this, 10));
         // Stays disabled until the billing state says the product can be bought.
         unlockProButton.setEnabled(false);
         updateButtonStates();
